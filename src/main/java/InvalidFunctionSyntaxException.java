@@ -1,0 +1,6 @@
+class InvalidFunctionSyntaxException extends Exception {
+
+	public InvalidFunctionSyntaxException (String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,5 @@
+import javax.swing.JPanel;
+
+class MockButtonToOverrideFocusManager extends JPanel{
+	public MockButtonToOverrideFocusManager(){}
+}

@@ -1,0 +1,6 @@
+class SpacePosition
+{
+	double x;
+	double y;
+	double z;
+}
