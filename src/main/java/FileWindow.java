@@ -438,7 +438,10 @@ class FileWindow
     JCTable spaceObjectTable = new JCTable("spaceobject");
     JCRow rows[] = spaceObjectTable.select("ID", "=", ID);
     if (rows.length == 0)
+    {
       Debug.error("Error: Cannot find file in openFile()");
+      return;
+    }
     activeFileName = rows[0].getString("NAME");
     Reference.database.restoreCamera(rows[0]);
     Reference.database.restoreScreenEnvironment(ID);

@@ -1050,7 +1050,7 @@ class GeometryWindow {
                 if (ELLIPSE_interlaced) {
                     Reference.objectEditor.builder.createEllipseInterlaced(ELLIPSE_x_radius,ELLIPSE_y_radius,0,ELLIPSE_radius_divisions,ELLIPSE_segments,false);
                 } else {
-                    Reference.objectEditor.builder.createEllipse(ELLIPSE_x_radius,ELLIPSE_y_radius,Reference.locatorWindow.z,ELLIPSE_radius_divisions,ELLIPSE_segments,false);
+                    Reference.objectEditor.builder.createEllipse(ELLIPSE_x_radius,ELLIPSE_y_radius,0,ELLIPSE_radius_divisions,ELLIPSE_segments,false);
                 }
             break;
 

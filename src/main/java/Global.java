@@ -7,9 +7,13 @@ abstract class Global {
 	static final int WASL = 1;
 	static final int SURVEY_TOOL = 2;
 	static final int DZONE = 3;
+	static final int SOLAR_SYSTEM = 4;
+
+	// The first argument of Wasl that picks each application, by its identifier
+	static final String[] applicationArguments = {"3dmatrix", "wasl", "survey", "dzone", "solarsystem"};
 
 	// What app is running
-	static final int application = JCAD;
+	static int application = JCAD;
 
 	// Is this the pro version (only applies to 3DMatrix)
 	static final boolean jcadPro = false;

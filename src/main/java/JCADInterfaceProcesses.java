@@ -77,6 +77,14 @@ class JCADInterfaceProcesses
 		{
 			JCMenu.menuTitlePressed(name);
 		}
+		else if(name.equals("CREATE_ACCOUNT"))
+		{
+			((CreateAccountWindow) o).create();
+		}
+		else if(name.equals("CREATE_ACCOUNT_CANCEL"))
+		{
+			((CreateAccountWindow) o).close();
+		}
 
 		if(name.equals("ADD_POLYGON"))
 		{
@@ -274,6 +282,10 @@ class JCADInterfaceProcesses
 		else if(name.equals("COL_B_PLUS"))
 		{
 			objectEditor.changeColorOfSelectedPolygons(2, 1);
+		}
+		else if(name.equals("COL_A_PLUS"))
+		{
+			objectEditor.changeColorOfSelectedPolygons(3, 1);
 		}
 		else if(name.equals("RED_PAD"))
 		{

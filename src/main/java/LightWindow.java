@@ -154,7 +154,7 @@ class LightWindow
 			StringTools.shortenedFloat(Reference.scene.lightManager.ambientBlue, 5));
 		currentY += verticalSeparation;
 		
-		JCRadioButton radioButton;
+		JCCheckBox radioButton;
 		currentY += 7;
 		
 		//For double-sided polygons:

@@ -1196,4 +1196,23 @@ public static boolean stringToBoolean (String toConvert) {
 			}
 
 //-----------------------------------------------------------------------------
+/**
+* Splits s at each occurrence of the literal separator, keeping empty pieces.
+* If the separator is not found, the whole string is the only element.
+*/
+//-----------------------------------------------------------------------------
+
+	public static String[] breakSentenceIntoWords(String s, String separator) {
+		Vector words = new Vector();
+		int start = 0;
+		int position;
+		while ((position = s.indexOf(separator, start)) != -1) {
+			words.add(s.substring(start, position));
+			start = position + separator.length();
+		}
+		words.add(s.substring(start));
+		return vectorToStringArray(words);
+	}
+
+//-----------------------------------------------------------------------------
 } //EOF MStringTools.java

@@ -193,7 +193,7 @@ class MathsModelerWindow
       {
         current_file=files[i];
         filename=current_file.getName();
-        if (StringTools.findIgnoreCase(filename, ".math")!=-1)
+        if (StringTools.findIgnoreCase(filename, ".math"))
         {
           if (current_file.isFile())
           {

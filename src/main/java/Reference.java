@@ -79,6 +79,7 @@ class Reference
 		graphics = new JCGraphics();
 		
 		alertManager=new AlertManager();
+		soundManager=new JCSound();
         interfaceProcesses= new JCADInterfaceProcesses();
 
         mouseDrag=new MouseDrag();
@@ -118,9 +119,17 @@ class Reference
         terminalOutputWindow=new TerminalOutputWindow();
         mathsModelerWindow=new MathsModelerWindow();
 
-        MenuMaker.createMenu("3DMATRIX");
-		System.out.println("Free memory after initializing everything = "+((Runtime.getRuntime().freeMemory()/1024)/1024)+" MB");
-		gui.rightClickPopupMenu= MenuMaker.createPopupMenu("3DMATRIX_DESKTOP");
+        System.out.println("Free memory after initializing everything = "+((Runtime.getRuntime().freeMemory()/1024)/1024)+" MB");
+        if (Global.application == Global.JCAD)
+        {
+            MenuMaker.createMenu("3DMATRIX");
+            gui.rightClickPopupMenu= MenuMaker.createPopupMenu("3DMATRIX_DESKTOP");
+        }
+        else
+        {
+            // The other applications use the modeller's objects, but not its windows
+            for (int i = 0; i < gui.numberOfWindows(); i++) gui.getWindow(i).windowVisible = false;
+        }
 		
 	} //constructor
 }

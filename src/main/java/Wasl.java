@@ -129,6 +129,16 @@ userIOBuffer.addMouseMovedEvent(ev.getX(), ev.getY());
 	}
 
 	public static void main(String s[]) {
+		if (s.length > 0) {
+			Global.application = -1;
+			for (int i = 0; i < Global.applicationArguments.length; i++) {
+				if (Global.applicationArguments[i].equalsIgnoreCase(s[0])) Global.application = i;
+			}
+			if (Global.application == -1) {
+				System.out.println("Usage: Wasl [3dmatrix | wasl | survey | dzone | solarsystem]");
+				return;
+			}
+		}
 		new Wasl().begin();
 	}
 
@@ -138,7 +148,7 @@ userIOBuffer.addMouseMovedEvent(ev.getX(), ev.getY());
 		//Ensure the main keystroke window has focus
 		requestFocus();
 
-		Reference.fileWindow.open(null);
+		startApplication();
 		graphicsInitialized = true;
 
 //Kick off virtual engine
@@ -178,7 +188,47 @@ userIOBuffer.addMouseMovedEvent(ev.getX(), ev.getY());
 				Environment.lastFramePeriod = minimumFramePeriod;
 			}
 			mainLoopStartTime = Environment.currentTime();
+			runCycle();
+		} //END WHILE TRUE
+	}
+
+	/**
+	 * Opens the first window of the application that Global.application names.
+	 */
+	public void startApplication() {
+		switch (Global.application) {
+			case Global.WASL:
+				Reference.loginWindow = new LoginWindow();
+				break;
+			case Global.SURVEY_TOOL:
+				Reference.surveyLoginWindow = new SurveyLoginWindow();
+				break;
+			case Global.DZONE:
+				Reference.modelLoader = new ModelLoader();
+				Reference.preBuiltWeaponSpecifications = new PreBuiltWeaponSpecifications();
+				Reference.dzoneMissileManager = new DZoneMissileManager();
+				Reference.dzoneGame = new DZoneGame();
+				Reference.dzoneMainSetupWindow = new DZoneMainSetupWindow();
+				break;
+			case Global.SOLAR_SYSTEM:
+				Reference.solarSystem = new SolarSystem();
+				Reference.systemWindow = new SystemWindow(Reference.solarSystem);
+				break;
+			default:
+				Reference.fileWindow.open(null);
+		}
+	}
+
+	/**
+	 * One cycle of the main loop: user input, the game's tick, drawing.
+	 */
+	public void runCycle() {
 			userIOBuffer.process();
+
+			if (Reference.dzoneGame != null && Reference.dzoneGame.gamePlayInProgress()) {
+				Reference.dzoneGame.respondToGameTick();
+				Environment.screenHasChanged = true;
+			}
 
 			Reference.gui.drawWindows();
 
@@ -189,7 +239,6 @@ userIOBuffer.addMouseMovedEvent(ev.getX(), ev.getY());
 				Environment.processButtonsAndKeysThatAreHeld();
 				Reference.virtualScreen.update();
 			}
-		} //END WHILE TRUE
 	}
 
 

@@ -35,7 +35,10 @@ class WindowColors {
 	public void setWindowColor(String windowCode, JCColor cn) {
 		windowColor.remove(windowCode);
 		windowColor.put(windowCode, cn);
-		Reference.gui.getWindow(windowCode).changeBackgroundColor(cn);
+		JCWindow window = Reference.gui.getWindow(windowCode);
+		if (window != null) {
+			window.changeBackgroundColor(cn);
+		}
 	}
 
 	public void restoreWindowColor(String wc) {

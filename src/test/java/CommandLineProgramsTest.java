@@ -1,0 +1,62 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The small command-line programs, run through their main as the README runs them.
+ */
+public class CommandLineProgramsTest {
+
+	@Before
+	public void emptyFolder() throws Exception {
+		Engine.delete(new File(System.getProperty("user.dir")), false);
+	}
+
+	@Test
+	public void mStringToolsPrintsTwoDecimalFloats() throws Exception {
+		String out = Engine.output("MStringTools", new String[0]);
+		assertTrue(out, out.startsWith("1.43\n0.00\n0.10\n1.00\n"));
+		assertTrue(out, out.contains("123411.00"));
+	}
+
+	@Test
+	public void testPrintsPositiveModulus() throws Exception {
+		String out = Engine.output("Test", new String[0]);
+		assertEquals(20, out.split("\n").length);
+		assertTrue(out, out.startsWith("-2.0E7 % 4 = 0.0"));
+		assertTrue(out, out.contains("-1.9999999E7 % 4 = 1.0"));
+	}
+
+	@Test
+	public void deanDescribesHydrogen() throws Exception {
+		assertEquals("Element of atomic mass 1.0 with symbol H\n", Engine.output("Dean", new String[0]));
+	}
+
+	@Test
+	public void numberToolsPrintsRandomNumbers() throws Exception {
+		String out = Engine.output("NumberTools", new String[0]);
+		assertTrue(out, out.matches("(?s)Random integer: -?\\d+\nRandom long: -?\\d+\nsmallFloat: 1.401E-42\n"));
+	}
+
+	@Test
+	public void jcHashtableKeepsTheLastValueOfEachTrimmedKey() throws Exception {
+		assertEquals("name=Fred\nage=12\n", Engine.output("JCHashtable", new String[0]));
+	}
+
+	@Test
+	public void urlReaderPrintsTheContentOfAUrl() throws Exception {
+		File page = new File("page.html");
+		FileWriter writer = new FileWriter(page);
+		writer.write("<p>hello</p>\n");
+		writer.close();
+		String out = Engine.output("URLReader", new String[] {page.toURI().toString()});
+		assertTrue(out, out.contains("<p>hello</p>"));
+		assertTrue(out, out.contains("was: text/html"));
+		assertTrue(Engine.output("URLReader", new String[0]).startsWith("Syntax: URLReader"));
+	}
+}

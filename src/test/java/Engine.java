@@ -1,0 +1,115 @@
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.file.Files;
+
+/**
+ * Runs the program as its users do: in a copy of an application's working folder (the test's
+ * working directory), started as Wasl's main starts it, driven through its main loop.
+ */
+class Engine {
+	static Wasl wasl;
+
+	/** Empties the working directory and copies the application's folder into it. */
+	static void useFolder(String application) throws IOException {
+		File work = new File(System.getProperty("user.dir"));
+		delete(work, false);
+		File source = new File(System.getProperty("project.root"), "apps/" + application);
+		copy(source, work);
+	}
+
+	static void delete(File folder, boolean itself) {
+		File[] files = folder.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			delete(files[i], true);
+		}
+		if (itself) folder.delete();
+	}
+
+	static void copy(File from, File to) throws IOException {
+		File[] files = from.listFiles();
+		for (int i = 0; i < files.length; i++) {
+			File target = new File(to, files[i].getName());
+			if (files[i].isDirectory()) {
+				target.mkdir();
+				copy(files[i], target);
+			} else {
+				Files.copy(files[i].toPath(), target.toPath());
+			}
+		}
+	}
+
+	/** Starts the engine with the application named as Wasl's first argument. */
+	static Wasl start(String application) throws Exception {
+		useFolder(application);
+		for (int i = 0; i < Global.applicationArguments.length; i++) {
+			if (Global.applicationArguments[i].equals(application)) Global.application = i;
+		}
+		wasl = new Wasl();
+		wasl.startApplication();
+		wasl.graphicsInitialized = true;
+		cycles(3);
+		return wasl;
+	}
+
+	static void cycles(int n) {
+		for (int i = 0; i < n; i++) {
+			Environment.advanceCycle();
+			Environment.lastFramePeriod = 33;
+			wasl.runCycle();
+		}
+	}
+
+	static MouseEvent mouse(int id, int x, int y, int button) {
+		return new MouseEvent(wasl, id, System.currentTimeMillis(), 0, x, y, 1, false, button);
+	}
+
+	/** A left click at (x, y), as the frame reports it. */
+	static void click(int x, int y) {
+		clickWith(x, y, MouseEvent.BUTTON1);
+	}
+
+	static void clickWith(int x, int y, int button) {
+		wasl.userIOBuffer.addMouseMovedEvent(x, y);
+		wasl.userIOBuffer.addMousePressedEvent(mouse(MouseEvent.MOUSE_PRESSED, x, y, button));
+		wasl.userIOBuffer.addMouseReleasedEvent(mouse(MouseEvent.MOUSE_RELEASED, x, y, button));
+		wasl.userIOBuffer.addMouseClickedEvent(mouse(MouseEvent.MOUSE_CLICKED, x, y, button));
+		cycles(2);
+	}
+
+	/** Clicks the centre of the named button of the named window. */
+	static void press(String windowName, String buttonName) {
+		JCWindow window = Reference.gui.getWindow(windowName);
+		JCButton button = window.getButton(buttonName);
+		click(window.xPosition + button.x + button.length / 2, window.yPosition + button.y + button.height / 2);
+	}
+
+	static void key(int keyCode) {
+		wasl.userIOBuffer.addKeyPressedEvent(keyCode);
+		wasl.userIOBuffer.addKeyReleasedEvent(keyCode);
+		cycles(1);
+	}
+
+	static void type(String text) {
+		for (int i = 0; i < text.length(); i++) {
+			wasl.userIOBuffer.addKeyTypedEvent(text.charAt(i));
+		}
+		cycles(1);
+	}
+
+	/** Runs a command-line program's main and returns what it prints. */
+	static String output(String className, String[] arguments) throws Exception {
+		PrintStream old = System.out;
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(bytes, true));
+		try {
+			Class.forName(className).getMethod("main", String[].class).invoke(null, (Object) arguments);
+		} finally {
+			System.setOut(old);
+		}
+		return bytes.toString();
+	}
+}
