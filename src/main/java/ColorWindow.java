@@ -159,15 +159,18 @@ class ColorWindow {
 	}
 
 	/**
-	 * Gives each selected polygon a random colour within the toner's ranges.
+	 * Gives each selected polygon a random colour within the toner's ranges: from the window's
+	 * button, or after the Geometry Builder builds a shape (which records its own undo).
 	 */
-	public void applyRandomToner(boolean recordUndo) {
+	public void applyRandomToner(boolean fromWindow) {
 		SelectedPolygons selectedPolygons = Reference.objectEditor.selectedPolygons;
 		if (selectedPolygons.size() == 0) {
-			Reference.alertManager.messageQueued("Please select at least one polygon to apply the random toner to.");
+			if (fromWindow) {
+				Reference.alertManager.messageQueued("Please select at least one polygon to apply the random toner to.");
+			}
 			return;
 		}
-		if (recordUndo) {
+		if (fromWindow) {
 			Reference.undo3DMatrix.createUndoSavedInstance("apply random toner");
 		}
 		for (int i = 0; i < selectedPolygons.size(); i++) {

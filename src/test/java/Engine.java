@@ -80,11 +80,65 @@ class Engine {
 		cycles(2);
 	}
 
+	/** Brings the named window to the front, as a click on its title does, and returns it. */
+	static JCWindow front(String windowName) {
+		JCWindow window = Reference.gui.getWindow(windowName);
+		window.moveToTop();
+		return window;
+	}
+
 	/** Clicks the centre of the named button of the named window. */
 	static void press(String windowName, String buttonName) {
-		JCWindow window = Reference.gui.getWindow(windowName);
+		JCWindow window = front(windowName);
 		JCButton button = window.getButton(buttonName);
 		click(window.xPosition + button.x + button.length / 2, window.yPosition + button.y + button.height / 2);
+	}
+
+	/** Presses the mouse on the named button of the named window and drags it by (dx, dy). */
+	static void drag(String windowName, String buttonName, int dx, int dy) {
+		JCWindow window = front(windowName);
+		JCButton button = window.getButton(buttonName);
+		int x = window.xPosition + button.x + button.length / 2, y = window.yPosition + button.y + button.height / 2;
+		wasl.userIOBuffer.addMouseMovedEvent(x, y);
+		wasl.userIOBuffer.addMousePressedEvent(mouse(MouseEvent.MOUSE_PRESSED, x, y, MouseEvent.BUTTON1));
+		wasl.userIOBuffer.addMouseDraggedEvent(x + dx, y + dy);
+		wasl.userIOBuffer.addMouseReleasedEvent(mouse(MouseEvent.MOUSE_RELEASED, x + dx, y + dy, MouseEvent.BUTTON1));
+		cycles(2);
+	}
+
+	/** Clicks the named check box or radio button of the named window. */
+	static void check(String windowName, String checkBoxName) {
+		JCWindow window = front(windowName);
+		JCCheckBox box = window.getCheckBox(checkBoxName);
+		click(window.xPosition + box.x + box.length / 2, window.yPosition + box.y + box.height / 2);
+	}
+
+	/** Clicks the named input box, replaces its text by typing, and presses Enter. */
+	static void enter(String windowName, String inputBoxName, String text) {
+		JCWindow window = front(windowName);
+		JCInputBox box = window.getInputBox(inputBoxName);
+		click(window.xPosition + box.x + box.length / 2, window.yPosition + box.y + box.height / 2);
+		for (int i = box.text.length(); i > 0; i--) {
+			wasl.userIOBuffer.addKeyPressedEvent(KeyEvent.VK_BACK_SPACE);
+		}
+		type(text);
+		key(KeyEvent.VK_ENTER);
+	}
+
+	/** Clicks the named text area, types the text and presses Enter. */
+	static void submit(String windowName, String textAreaName, String text) {
+		JCWindow window = front(windowName);
+		JCTextArea area = window.getTextArea(textAreaName);
+		click(window.xPosition + area.x + 3, window.yPosition + area.y + 3);
+		type(text);
+		key(KeyEvent.VK_ENTER);
+	}
+
+	/** The value of a field that the program keeps private. */
+	static Object field(Object object, String name) throws Exception {
+		java.lang.reflect.Field field = object.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(object);
 	}
 
 	static void key(int keyCode) {
