@@ -59,4 +59,14 @@ public class CommandLineProgramsTest {
 		assertTrue(out, out.contains("was: text/html"));
 		assertTrue(Engine.output("URLReader", new String[0]).startsWith("Syntax: URLReader"));
 	}
+
+	@Test
+	public void mExpressionEvaluatesAnExpression() throws Exception {
+		assertEquals("Expression returned: (2 * (3 + 4))\nValue: 14.0\n", Engine.output("MExpression", new String[] {"2*(3+4)"}));
+	}
+
+	@Test
+	public void mUniverseExecutesAStatement() throws Exception {
+		assertEquals("Input: x = 2\nOutput: 2.0\n", Engine.output("MUniverse", new String[] {"x = 2"}));
+	}
 }
