@@ -98,7 +98,11 @@ class Engine {
 	static void drag(String windowName, String buttonName, int dx, int dy) {
 		JCWindow window = front(windowName);
 		JCButton button = window.getButton(buttonName);
-		int x = window.xPosition + button.x + button.length / 2, y = window.yPosition + button.y + button.height / 2;
+		dragFrom(window.xPosition + button.x + button.length / 2, window.yPosition + button.y + button.height / 2, dx, dy);
+	}
+
+	/** Drags the mouse from (x, y) by (dx, dy). */
+	static void dragFrom(int x, int y, int dx, int dy) {
 		wasl.userIOBuffer.addMouseMovedEvent(x, y);
 		wasl.userIOBuffer.addMousePressedEvent(mouse(MouseEvent.MOUSE_PRESSED, x, y, MouseEvent.BUTTON1));
 		wasl.userIOBuffer.addMouseDraggedEvent(x + dx, y + dy);

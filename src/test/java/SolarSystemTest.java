@@ -1,0 +1,77 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/**
+ * The solar-system viewer (P1), the report (C1), the describer (C2) and the names they use.
+ */
+public class SolarSystemTest {
+
+	static int[] pixels(JCWindow window) {
+		int[] p = new int[window.w * window.h];
+		for (int y = 0; y < window.h; y++)
+			for (int x = 0; x < window.w; x++)
+				p[y * window.w + x] = Engine.wasl.bi.getRGB(window.xPosition + x, window.yPosition + y);
+		return p;
+	}
+
+	@Test
+	public void theViewerScrollsZoomsSelectsAndShowsWorldInformation() throws Exception {
+		Engine.start("solarsystem");
+		SystemWindow system = Reference.systemWindow;
+		JCWindow window = system.window;
+		assertTrue(window.windowVisible);
+		// Resize by the bottom right corner
+		Engine.dragFrom(window.xPosition + window.w + 2, window.yPosition + window.h + 2, 300, 300);
+		assertEquals(380, window.w);
+		int[] before = pixels(window);
+		Engine.press("SYS", "SYS_ZOOM_MINUS");
+		Engine.press("SYS", "SYS_ZOOM_MINUS");
+		assertEquals(1 / 1.26 / 1.26, system.zoomFactor, 1e-9);
+		Engine.press("SYS", "SYS_LEFT");
+		assertEquals(10 / system.zoomFactor, system.xOffset, 1e-9);
+		assertFalse(java.util.Arrays.equals(before, pixels(window)));
+		// A click beside the first planet selects it
+		World planet = Reference.solarSystem.star.child[0];
+		int x = (int) ((planet.xPositionRelativeToParent() / 2E06) * system.zoomFactor + system.xOffset * system.zoomFactor) + window.w / 2;
+		int y = (int) ((planet.yPositionRelativeToParent() / 2E06) * system.zoomFactor + system.yOffset * system.zoomFactor) + window.h / 2;
+		Engine.click(window.xPosition + x, window.yPosition + y);
+		assertTrue(system.selectedWorld == planet || system.selectedWorld.parent == planet);
+		Engine.press("SYS", "SYS_WORLD_INFO");
+		String info = Reference.alertManager.messageQueue.lastElement().toString();
+		assertTrue(info, info.startsWith(system.selectedWorld.name + ", 1st "));
+		Engine.press("SYS", "SYS_ZOOM_PLUS");
+		World w = system.selectedWorld;
+		double worldX = w.xPositionRelativeToParent() + (w.parent == planet ? planet.xPositionRelativeToParent() : 0);
+		assertEquals(-worldX / 2E06, system.xOffset, 2 / system.zoomFactor);
+	}
+
+	@Test
+	public void theReportDescribesSolarSystems() throws Exception {
+		String out = Engine.output("SolarSystem", new String[0]);
+		assertTrue(out.startsWith("<html><body>"));
+		assertTrue(out.contains("Method Notes"));
+		assertTrue(out.length() > 1000000);
+	}
+
+	@Test
+	public void planetDescriberMakesDescriptions() throws Exception {
+		assertTrue(Engine.output("PlanetDescriber", new String[0]).startsWith("Specify the number of iterations"));
+		assertEquals("", Engine.output("PlanetDescriber", new String[] {"100"}));
+	}
+
+	@Test
+	public void namesAreSingleWordsOfLetters() {
+		WordMaker maker = new WordMaker();
+		java.util.HashSet names = new java.util.HashSet();
+		for (int i = 0; i < 200; i++) {
+			String name = maker.randomPlaceName();
+			assertTrue(name, name.matches("[a-z]{3,10}"));
+			assertTrue(WordMaker.capitalized(name).matches("[A-Z][a-z]+"));
+			names.add(name);
+		}
+		assertTrue(names.size() > 150);
+	}
+}
