@@ -15,6 +15,8 @@ public class Sphere {
     int numberOfFreeSides;
     
     public static void main( String args[] ) {
+        Reference.virtualScreen = new VirtualScreen();
+        Reference.terminalWindow = new TerminalWindow();
         Sphere w = new Sphere( 30, 1.0f );        
     }
     

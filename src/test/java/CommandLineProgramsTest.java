@@ -69,4 +69,47 @@ public class CommandLineProgramsTest {
 	public void mUniverseExecutesAStatement() throws Exception {
 		assertEquals("Input: x = 2\nOutput: 2.0\n", Engine.output("MUniverse", new String[] {"x = 2"}));
 	}
+
+	@Test
+	public void jcFileToolsShowsTheBytesOfWindowDat() throws Exception {
+		java.io.FileOutputStream out = new java.io.FileOutputStream("window.dat");
+		out.write(new byte[] {'a', 'b', 1, 'c', ' ', 'd', '\n'});
+		out.close();
+		assertEquals("ab[1]c[32]d[10]\n", Engine.output("JCFileTools", new String[0]));
+	}
+
+	@Test
+	public void jcUtilsPrintsTheMergedScanLines() throws Exception {
+		String out = Engine.output("JCUtils", new String[0]);
+		assertTrue(out, out.startsWith("Line 1 : \n(40, 50) \n\nLine 1 : \n(40, 60) \n"));
+		assertTrue(out, out.contains("Line 1 : \n(2, 29) \n(40, 62) \n(64, 66) \n"));
+		assertTrue(out, out.contains("Finished... now!"));
+	}
+
+	@Test
+	public void jcSoundPlaysAFileForThreeSecondsAndExits() throws Exception {
+		byte[] samples = new byte[8000];
+		for (int i = 0; i < samples.length; i++) samples[i] = (byte) (60 * Math.sin(i * 0.3));
+		javax.sound.sampled.AudioFormat format = new javax.sound.sampled.AudioFormat(8000, 8, 1, true, false);
+		javax.sound.sampled.AudioSystem.write(new javax.sound.sampled.AudioInputStream(new java.io.ByteArrayInputStream(samples), format, samples.length),
+			javax.sound.sampled.AudioFileFormat.Type.WAVE, new File("beep.wav"));
+		long start = System.currentTimeMillis();
+		String out = Engine.run(new String[] {"JCSound", "beep.wav"});
+		assertTrue(System.currentTimeMillis() - start >= 3000);
+		assertTrue(out, out.contains("lastSoundPlayed='beep.wav'\nPlaying first three seconds\nexit 0"));
+		assertTrue(Engine.run(new String[] {"JCSound"}).startsWith("Format: java JCSound soundFiletoPlay"));
+	}
+
+	@Test
+	public void arrayTestFillsAVectorWithTwoMillionPolygons() throws Exception {
+		String out = Engine.run(new String[] {"-Xmx1g", "ArrayTest"});
+		assertTrue(out, out.startsWith("Creating vector\nTotal memory = "));
+		assertTrue(out, out.endsWith("Vector filled!\nexit 0"));
+	}
+
+	@Test
+	public void sphereSpreadsAndTriangulatesThirtyPoints() throws Exception {
+		Engine.output("Sphere", new String[0]);
+		assertTrue(Sphere.status);
+	}
 }

@@ -158,6 +158,19 @@ class Engine {
 		cycles(1);
 	}
 
+	/** Runs a command-line program in a Java process of its own and returns what it prints. */
+	static String run(String[] command) throws Exception {
+		String[] full = new String[command.length + 3];
+		full[0] = System.getProperty("java.home") + "/bin/java";
+		full[1] = "-cp";
+		full[2] = System.getProperty("java.class.path");
+		System.arraycopy(command, 0, full, 3, command.length);
+		Process process = new ProcessBuilder(full).redirectErrorStream(true).start();
+		String out = new String(process.getInputStream().readAllBytes());
+		process.waitFor();
+		return out + "exit " + process.exitValue();
+	}
+
 	/** Runs a command-line program's main and returns what it prints. */
 	static String output(String className, String[] arguments) throws Exception {
 		PrintStream old = System.out;
