@@ -1,4 +1,5 @@
 import java.awt.event.KeyEvent;
+import java.util.Vector;
 
 class DZoneGame {
 
@@ -54,6 +55,14 @@ class DZoneGame {
 			for (int i = 0 ; i < numberOfPlayers(); i++) {
 				getPlayer(i + 1).moveAndRotate();
 			}
+
+			//Move missiles, ending those whose life is over or that hit another tank
+			Vector missiles = Reference.dzoneMissileManager.missiles;
+			for (int i = missiles.size() - 1; i >= 0; i--) {
+				DZoneMissile missile = (DZoneMissile) missiles.elementAt(i);
+				missile.move(frameTimeMilliseconds);
+				if (missile.ended) missiles.removeElementAt(i);
+			}
 			
 			//Update and render scene
 			Reference.scene = new Scene();
@@ -65,6 +74,9 @@ class DZoneGame {
 			for (int i = 0 ; i < numberOfPlayers(); i++) {
 				PositionedModel model = getPlayer(i + 1).constructPositionedModel();
 				Reference.scene.addPositionedModel(model);
+			}
+			for (int i = 0; i < missiles.size(); i++) {
+				Reference.scene.addPositionedModel(((DZoneMissile) missiles.elementAt(i)).constructPositionedModel());
 			}
 			setLightsOverTanks(Reference.scene);
 			Reference.renderer.perspectiveProjection((Polygon[][]) null, null, Reference.dzonePlayWindow.window);

@@ -50,6 +50,6 @@ class DZonePlayWindow {
 			}
 
 			public void update() {
-				Reference.renderer.perspectiveProjection();
+				Reference.renderer.perspectiveProjection((Polygon[][]) null, null, window);
 			}
 }

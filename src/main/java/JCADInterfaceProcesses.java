@@ -77,6 +77,15 @@ class JCADInterfaceProcesses
 		{
 			JCMenu.menuTitlePressed(name);
 		}
+		else if(name.equals("ENTER_DZONE"))
+		{
+			Reference.dzonePlayWindow = new DZonePlayWindow();
+			Reference.dzoneGame.startGame();
+		}
+		else if(name.equals("EXIT_DZONE"))
+		{
+			Reference.dzoneMainSetupWindow.exitDzone();
+		}
 		else if(name.equals("CREATE_ACCOUNT"))
 		{
 			((CreateAccountWindow) o).create();
@@ -811,7 +820,7 @@ class JCADInterfaceProcesses
 				JCTextArea.textAreaSelected().addCharacter(kc);
 			}
 		}
-		else if(Environment.ctrlKeyPressed)
+		else if(Environment.ctrlKeyPressed || Keyboard.focus == Keyboard.DZONE)
 		{
 		}
 		else
@@ -1253,6 +1262,12 @@ class JCADInterfaceProcesses
 					}
 					break;
 				}
+			}
+			break;
+			/*	Handle the dzone game by feeding key press events to it.	*/
+			case 1:
+			{
+				Reference.dzoneGame.keyPressed(key);
 			}
 			break;
 		}

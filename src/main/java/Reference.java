@@ -127,7 +127,12 @@ class Reference
         }
         else
         {
-            // The other applications use the modeller's objects, but not its windows
+            // The other applications use the modeller's objects, but not its windows; the view
+            // windows are closed, so that loading a model does not open them again
+            orthographicWindows.OX_destroy();
+            orthographicWindows.OY_destroy();
+            orthographicWindows.OZ_destroy();
+            perspectiveWindow.destroy();
             for (int i = 0; i < gui.numberOfWindows(); i++) gui.getWindow(i).windowVisible = false;
         }
 		

@@ -48,6 +48,14 @@ class Engine {
 		for (int i = 0; i < Global.applicationArguments.length; i++) {
 			if (Global.applicationArguments[i].equals(application)) Global.application = i;
 		}
+		// The input state a new process starts with
+		JCTextArea.deselectTextArea();
+		Environment.inputBoxSelected = null;
+		Environment.activePulldownMenu = null;
+		Environment.buttonLastPressed = null;
+		Environment.shiftKeyPressed = Environment.ctrlKeyPressed = Environment.altKeyPressed = false;
+		Environment.windowColors = new WindowColors();
+		Keyboard.focus = Keyboard.JCAD_DEFAULT;
 		wasl = new Wasl();
 		wasl.startApplication();
 		wasl.graphicsInitialized = true;
@@ -73,6 +81,7 @@ class Engine {
 	}
 
 	static void clickWith(int x, int y, int button) {
+		Environment.timeWhenMouseLastClicked = 0; // a pause since the last click, so no double click
 		wasl.userIOBuffer.addMouseMovedEvent(x, y);
 		wasl.userIOBuffer.addMousePressedEvent(mouse(MouseEvent.MOUSE_PRESSED, x, y, button));
 		wasl.userIOBuffer.addMouseReleasedEvent(mouse(MouseEvent.MOUSE_RELEASED, x, y, button));
@@ -129,11 +138,14 @@ class Engine {
 		key(KeyEvent.VK_ENTER);
 	}
 
-	/** Clicks the named text area, types the text and presses Enter. */
+	/** Clicks the named text area, replaces its text by typing, and presses Enter. */
 	static void submit(String windowName, String textAreaName, String text) {
 		JCWindow window = front(windowName);
 		JCTextArea area = window.getTextArea(textAreaName);
 		click(window.xPosition + area.x + 3, window.yPosition + area.y + 3);
+		for (int i = area.getText().length(); i > 0; i--) {
+			wasl.userIOBuffer.addKeyPressedEvent(KeyEvent.VK_DELETE);
+		}
 		type(text);
 		key(KeyEvent.VK_ENTER);
 	}
