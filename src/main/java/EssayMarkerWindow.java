@@ -97,6 +97,7 @@ class EssayMarkerWindow
       window.removePulldown("ESSAYS");
       JCPulldown pulldown = window.addPulldown("ESSAYS", options, 9, 42, 460, 17);
       pulldown.selectedOption = selectedIndex;
+      pulldown.objectContainingPulldownChangedMethod = this;
     }
 
     JCRow row = selectedEssay();
@@ -138,6 +139,12 @@ class EssayMarkerWindow
     }
 
     window.addButton("ESSAY_MARKER_CLOSE",412,69,55,17,"Cancel",9,0);
+  }
+
+  /** Redraws the window with the essay chosen in the pulldown. */
+  public void pulldownChanged(JCPulldown pulldown)
+  {
+    draw(false, selectedEssayID());
   }
 
   /** Returns the JCRow corresponding to the selected essay, as listed

@@ -148,6 +148,7 @@ class ExamSaver {
 				int score          = sectionRecord[i].getInt   ("SCORE");
 				String sectionName = sectionRecord[i].getString("NAME");
 				String audio       = sectionRecord[i].getString("AUDIO_FILE_TO_PLAY");
+				if (audio.equals("null")) audio = null;
 				int currentQuestion = sectionRecord[i].getInt  ("CURRENT_QUESTION");
 				exam.createNewSection(sectionName, audio);
 				ExamSection section = exam.lastSection();
@@ -168,6 +169,7 @@ class ExamSaver {
 					boolean compulsory = stringToBoolean(questionRecord[j].getString("COMPULSORY"));
 					String question    = questionRecord[j].getString("QUESTION");
 					String image       = questionRecord[j].getString("IMAGE");
+					if (image.equals("null")) image = null;
 					boolean imageCentered = stringToBoolean(questionRecord[j].getString("IMAGE_CENTERED"));
 					String shortAnswerDefault = questionRecord[j].getString("SHORT_ANSWER_DEFAULT");
 					if (shortAnswerDefault.equals("null")) shortAnswerDefault = null;

@@ -99,6 +99,7 @@ class ExamWindow {
         examination = clickableRegion.reduceExamination(examParser.examination);
         if (examination == null) {
             Reference.gui.destroyWindow("EXA");
+            window = null;
             Reference.examWindow = null;
             return; 
         }

@@ -1041,7 +1041,7 @@ class HTMLParser {
         commaSeparated = true;
       }
 
-      displayTriggeredModules(format,commaSeparated,(String)nameAndValueParametersFromLine.get("userID"));
+      displayTriggeredModules(format,commaSeparated,(String)nameAndValueParametersFromLine.get("userid"));
 
     }
 

@@ -77,6 +77,93 @@ class JCADInterfaceProcesses
 		{
 			JCMenu.menuTitlePressed(name);
 		}
+		// ---------------------------------------------------------------------------------------------------------------------
+		// WASL exam application and survey tool
+		else if(name.equals("PROCESS_LOGIN"))
+		{
+			Reference.loginWindow.process();
+		}
+		else if(name.equals("SUBMIT_ANSWER"))
+		{
+			Reference.examWindow.processQuestion();
+		}
+		else if(name.equals("PRINT_ESSAY"))
+		{
+			Reference.examWindow.printEssay();
+		}
+		else if(name.equals("USER_ADMIN_PROCESS"))
+		{
+			if(Reference.userAdministrationWindow != null && button.parent == Reference.userAdministrationWindow.window)
+				Reference.userAdministrationWindow.process();
+			else
+				Reference.surveyUserAdministrationWindow.process();
+		}
+		else if(name.equals("UPDATE_ESSAY_GRADE"))
+		{
+			Reference.essayMarkerWindow.updateGrade();
+		}
+		else if(name.equals("ESSAY_MARKER_PRINT"))
+		{
+			Reference.essayMarkerWindow.print();
+		}
+		else if(name.equals("ESSAY_MARKER_CLOSE"))
+		{
+			Reference.essayMarkerWindow.close();
+		}
+		else if(name.equals("SIGN_UP_BUTTON") || name.equals("LOGIN_BUTTON") || name.equals("LOGOUT_BUTTON"))
+		{
+			Reference.surveyLoginWindow.process(name);
+		}
+		else if(name.equals("SUBMIT_SURVEY_QUESTION"))
+		{
+			Reference.surveyWindow.process();
+		}
+		else if(name.equals("SURVEY_NEW"))
+		{
+			Reference.surveyCreatorWindow.addSurvey();
+		}
+		else if(name.equals("SURVEY_UPDATE"))
+		{
+			Reference.surveyCreatorWindow.updateSurvey();
+		}
+		else if(name.equals("SURVEY_CLEAR_RESULTS"))
+		{
+			Reference.surveyCreatorWindow.clearResults();
+		}
+		else if(name.equals("SURVEY_DELETE"))
+		{
+			Reference.surveyCreatorWindow.deleteSurvey();
+		}
+		else if(name.equals("SURVEY_DUPLICATE"))
+		{
+			Reference.surveyCreatorWindow.duplicateSurvey();
+		}
+		else if(name.equals("QUESTION_NEW"))
+		{
+			Reference.surveyCreatorWindow.addQuestion();
+		}
+		else if(name.equals("QUESTION_UPDATE"))
+		{
+			Reference.surveyCreatorWindow.updateQuestion();
+		}
+		else if(name.equals("QUESTION_DELETE"))
+		{
+			Reference.surveyCreatorWindow.deleteQuestion();
+		}
+		else if(name.equals("OPTION_NEW"))
+		{
+			Reference.surveyCreatorWindow.addOption();
+		}
+		else if(name.equals("OPTION_UPDATE"))
+		{
+			Reference.surveyCreatorWindow.updateOption();
+		}
+		else if(name.equals("OPTION_DELETE"))
+		{
+			Reference.surveyCreatorWindow.deleteOption();
+		}
+		// ---------------------------------------------------------------------------------------------------------------------
+		// D-Zone
 		else if(name.equals("ENTER_DZONE"))
 		{
 			Reference.dzonePlayWindow = new DZonePlayWindow();

@@ -84,12 +84,12 @@ class LoginWindow {
 				String first_name = rows[0].getString("FIRST_NAME");
 				String last_name = rows[0].getString("LAST_NAME");
 				int access = rows[0].getInt("ACCESS");
+				closeWindowsAndSaveExam();
 				Reference.eaUser = new EAUser(user_id,first_name,last_name,login_name,login_password,access);
 				window.title = first_name+" "+last_name+" Logged In";
 				window.titleVisible = true;
 				window.updated = false;
 				clearAllFields();
-				closeWindowsAndSaveExam();
                 if (access == 1) { if (Reference.userAdministrationWindow == null) Reference.userAdministrationWindow = new UserAdministrationWindow(); }
                 Reference.browserWindow = new BrowserWindow("BRO");
 			} else {

@@ -70,6 +70,7 @@ class SurveyCreatorWindow {
 		JCPulldown surveysPulldown = this.window.addPulldown("SURVEYS",
 			pulldownValues, 9, 12, 393, 17);
 		surveysPulldown.selectedOption = indexToSelect;
+		surveysPulldown.objectContainingPulldownChangedMethod = this;
 
 
 		// Draw the information and buttons for this survey.
@@ -170,6 +171,7 @@ class SurveyCreatorWindow {
 			JCPulldown questionsPulldown = this.window.addPulldown("SURVEY_QUESTIONS",
 				pulldownValues, 9, 192, 393, 17);
 			questionsPulldown.selectedOption = indexToSelect;
+			questionsPulldown.objectContainingPulldownChangedMethod = this;
 
 			// Draw the question fields.
 			if (questionType == NUMBER_SCALE) {
@@ -268,6 +270,7 @@ class SurveyCreatorWindow {
 					JCPulldown optionsPulldown = this.window.addPulldown("SURVEY_OPTIONS",
 						pulldownValues, 9, 397, 393, 17);
 					optionsPulldown.selectedOption = indexToSelect;
+					optionsPulldown.objectContainingPulldownChangedMethod = this;
 
 					// Draw the option text area.
 					this.window.addTextBlock("", "Option", 15, 220, serif8_font, textBlockColor,
@@ -316,6 +319,17 @@ class SurveyCreatorWindow {
 		JCTable questionTable = new JCTable("surveyquestion");
 		JCRow[] rows = questionTable.select("ID", "=", id);
 		return rows[0];
+
+	}
+	public void pulldownChanged(JCPulldown pulldown) {
+
+		if (pulldown.name.equals("SURVEYS")) {
+			this.surveyChanged(pulldown);
+		} else if (pulldown.name.equals("SURVEY_QUESTIONS")) {
+			this.questionChanged(pulldown);
+		} else if (pulldown.name.equals("SURVEY_OPTIONS")) {
+			this.optionChanged(pulldown);
+		}
 
 	}
 	public void surveyChanged(JCPulldown pulldown) {

@@ -30,6 +30,10 @@ class UserAdministrationWindow {
 		draw();
 	}
 
+	public void pulldownChanged(JCPulldown pulldown) {
+		selectNewTeacher();
+	}
+
 	public void draw() {
 		window.destroyAllElements();
 
@@ -67,6 +71,7 @@ class UserAdministrationWindow {
 		JCPulldown teachers = window.addPulldown("ADMIN_TEACHER", teacherOptions,
 				9, 17, 273, 17); 
 		teachers.selectedOption = selectedIndex;
+		teachers.objectContainingPulldownChangedMethod = this;
 		
 		// Construct the pulldown of selectable users based on the
 		// value of selectedTeacher

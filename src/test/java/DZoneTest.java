@@ -18,12 +18,7 @@ public class DZoneTest {
 	}
 
 	static void choose(String pulldownName, int option) {
-		JCWindow window = Engine.front("DZM");
-		JCPulldown pulldown = window.getPulldown(pulldownName);
-		Engine.click(window.xPosition + pulldown.x + pulldown.width / 2, window.yPosition + pulldown.y + pulldown.height / 2);
-		JCWindow overlay = Reference.gui.getWindow("overlay");
-		JCButton button = overlay.getButton("overlay_" + option);
-		Engine.click(overlay.xPosition + button.x + button.length / 2, overlay.yPosition + button.y + button.height / 2);
+		Engine.choose("DZM", pulldownName, option);
 	}
 
 	@Test
@@ -82,12 +77,7 @@ public class DZoneTest {
 	@Test
 	public void lettersDriveTheSecondKeyboardPlayerAndRunNoShortcut() {
 		choose("players", 0);
-		JCWindow window = Engine.front("DZM");
-		JCPulldown type = window.pulldown[4];
-		Engine.click(window.xPosition + type.x + type.width / 2, window.yPosition + type.y + type.height / 2);
-		JCWindow overlay = Reference.gui.getWindow("overlay");
-		JCButton keyboard2 = overlay.getButton("overlay_1");
-		Engine.click(overlay.xPosition + keyboard2.x + 5, overlay.yPosition + keyboard2.y + 5);
+		Engine.choose("DZM", Reference.gui.getWindow("DZM").pulldown[4], 1);
 		assertEquals(1, Reference.dzoneGame.getPlayer(2).robotSpecification.type);
 		Engine.press("DZM", "ENTER_DZONE");
 		DZonePlayer two = Reference.dzoneGame.getPlayer(2);

@@ -48,7 +48,11 @@ class Engine {
 		for (int i = 0; i < Global.applicationArguments.length; i++) {
 			if (Global.applicationArguments[i].equals(application)) Global.application = i;
 		}
-		// The input state a new process starts with
+		// The state a new process starts with: no application objects, no input in progress
+		java.lang.reflect.Field[] fields = Reference.class.getDeclaredFields();
+		for (int i = 0; i < fields.length; i++) {
+			if (!fields[i].getType().isPrimitive()) fields[i].set(null, null);
+		}
 		JCTextArea.deselectTextArea();
 		Environment.inputBoxSelected = null;
 		Environment.activePulldownMenu = null;
@@ -119,11 +123,42 @@ class Engine {
 		cycles(2);
 	}
 
+	/** Opens the pulldown and clicks its option of the given index. */
+	static void choose(String windowName, JCPulldown pulldown, int option) {
+		JCWindow window = front(windowName);
+		click(window.xPosition + pulldown.x + pulldown.width / 2, window.yPosition + pulldown.y + pulldown.height / 2);
+		JCWindow overlay = Reference.gui.getWindow("overlay");
+		JCButton button = overlay.getButton("overlay_" + option);
+		click(overlay.xPosition + button.x + button.length / 2, overlay.yPosition + button.y + button.height / 2);
+	}
+
+	static void choose(String windowName, String pulldownName, int option) {
+		choose(windowName, Reference.gui.getWindow(windowName).getPulldown(pulldownName), option);
+	}
+
+	/** Clicks a check box or radio button of the named window. */
+	static void check(String windowName, JCCheckBox box) {
+		JCWindow window = front(windowName);
+		click(window.xPosition + box.x + box.length / 2, window.yPosition + box.y + box.height / 2);
+	}
+
+	/** Clicks the first link to the page, exam, survey or sound named on the page in the named browser window. */
+	static void follow(String windowName, String target) {
+		JCWindow window = front(windowName);
+		java.util.Vector regions = window.browserManager.htmlPage.clickableRegions;
+		ClickableRegion region = null;
+		for (int i = regions.size() - 1; i >= 0; i--) {
+			ClickableRegion r = (ClickableRegion) regions.elementAt(i);
+			if (target.equals(r.HTMLFilename) || target.equals(r.examName) || target.equals(r.soundFile)
+					|| target.equals(r.typeOfLink + ":" + r.surveyID)) region = r;
+		}
+		int offset = window.scrollbar.getOffsetScrolledInPixels();
+		click(window.xPosition + (region.x1 + region.x2) / 2, window.yPosition + (region.y1 + region.y2) / 2 - offset);
+	}
+
 	/** Clicks the named check box or radio button of the named window. */
 	static void check(String windowName, String checkBoxName) {
-		JCWindow window = front(windowName);
-		JCCheckBox box = window.getCheckBox(checkBoxName);
-		click(window.xPosition + box.x + box.length / 2, window.yPosition + box.y + box.height / 2);
+		check(windowName, Reference.gui.getWindow(windowName).getCheckBox(checkBoxName));
 	}
 
 	/** Clicks the named input box, replaces its text by typing, and presses Enter. */
@@ -138,8 +173,8 @@ class Engine {
 		key(KeyEvent.VK_ENTER);
 	}
 
-	/** Clicks the named text area, replaces its text by typing, and presses Enter. */
-	static void submit(String windowName, String textAreaName, String text) {
+	/** Clicks the named text area and replaces its text by typing. */
+	static void fill(String windowName, String textAreaName, String text) {
 		JCWindow window = front(windowName);
 		JCTextArea area = window.getTextArea(textAreaName);
 		click(window.xPosition + area.x + 3, window.yPosition + area.y + 3);
@@ -147,6 +182,11 @@ class Engine {
 			wasl.userIOBuffer.addKeyPressedEvent(KeyEvent.VK_DELETE);
 		}
 		type(text);
+	}
+
+	/** Fills the named text area and presses Enter. */
+	static void submit(String windowName, String textAreaName, String text) {
+		fill(windowName, textAreaName, text);
 		key(KeyEvent.VK_ENTER);
 	}
 
