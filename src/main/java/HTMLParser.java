@@ -82,7 +82,7 @@ class HTMLParser {
         BufferedReader in = new BufferedReader(new InputStreamReader(newUrlContext.openStream()));
         String line;
         while ((line = in.readLine()) != null) {
-          str += line;
+          str += line + "\n";
         }
         in.close();
       }
@@ -909,11 +909,23 @@ class HTMLParser {
 
           /*
 
-          1. The sref and pref links produce no clickable region.
+          1. The sref and pref links take or print the survey they name.
 
           */
 
           else if(altStr.equalsIgnoreCase("sref") || altStr.equalsIgnoreCase("pref")) {
+            String surveyName = (String)secondWordParts.elementAt(1);
+            int surveyID = getSurveyIDFromSurveyName(surveyName);
+            if(surveyID == -1) {
+              addString("[The survey '"+surveyName+"' could not be found. Error with tag <"+tagContents+">.]");
+              return "";
+            }
+            if(altStr.equalsIgnoreCase("sref")) {
+              clickableRegion = new ClickableRegion(surveyID);
+            }
+            else {
+              clickableRegion = new ClickableRegion(surveyID,ClickableRegion.SURVEY_PRINTER);
+            }
           }
 
           /*

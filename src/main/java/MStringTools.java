@@ -90,7 +90,9 @@ import java.util.Vector;
 	public static String convertRegularExpressionToString(String s) {
 		String out = "";	
 		for ( int n = 0; n < s.length(); n++ ) {
-				out += "[" + s.substring(n, n+1 ) + "]";
+				String c = s.substring(n, n+1 );
+				if ("\\^[]&".indexOf(c) != -1) c = "\\" + c; // special even inside brackets
+				out += "[" + c + "]";
 			}
 			return out;
 		}
@@ -145,7 +147,7 @@ import java.util.Vector;
 		if (s == null) return null;
 		if (oldString == null) return s;		
 		if (javaVersionExceeds(1.4f)) {
-				return s.replaceAll("(?i)" +convertRegularExpressionToString(oldString), newString);
+				return s.replaceAll("(?i)" +convertRegularExpressionToString(oldString), java.util.regex.Matcher.quoteReplacement(newString));
 			}
 		else {
 				Vector stringVector;

@@ -29,6 +29,7 @@ class SurveyWindow {
 		if (userHasTakenSurvey(Reference.surveyUser.id,surveyID)) {
 			window.destroy();
 			Reference.browserWindow.loadPage(HTMLParser.GENERAL_MESSAGE,"This survey has already been taken.<br><br><a href=index.html>Home</a>");
+			return;
 		} else {
 			//record that this user has completed the survey
 			recordSurveyAsTaken(Reference.surveyUser.id,surveyID);

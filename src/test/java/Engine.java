@@ -190,6 +190,23 @@ class Engine {
 		key(KeyEvent.VK_ENTER);
 	}
 
+	/** The text of a page as the HTML parser makes it, its images as [filename]. */
+	static String pageText(String file) throws Exception {
+		HTMLParser parser = new HTMLParser(new java.net.URL("file:///" + System.getProperty("user.dir") + "/"), file, null);
+		StringBuffer text = new StringBuffer();
+		addText(parser.htmlObjects, text);
+		return text.toString();
+	}
+
+	static void addText(java.util.Vector objects, StringBuffer text) {
+		for (int i = 0; objects != null && i < objects.size(); i++) {
+			HTMLObject o = (HTMLObject) objects.elementAt(i);
+			if (o.type == HTMLObject.IMAGE) text.append("[" + o.filename + "]");
+			else if (o.type >= HTMLObject.FONT_TYPE1 && o.type <= HTMLObject.FONT_TYPE3) text.append(o.character);
+			addText(o.children, text);
+		}
+	}
+
 	/** The value of a field that the program keeps private. */
 	static Object field(Object object, String name) throws Exception {
 		java.lang.reflect.Field field = object.getClass().getDeclaredField(name);
