@@ -15,10 +15,8 @@ public class JCadDatabase
 
     public boolean saveScreenEnvironment(int fileId)
     {
-        // Recreate all destroyed windows temporarily so that we can save their position for
-        // the next time they are created.
-        
-        FileWindow.temporarilyCreateDestroyedWindows();
+        // The caller, FileWindow.save, has recreated all destroyed windows temporarily so that
+        // we can save their position for the next time they are created.
         
         // Open up a connection to the 'window' table
         JCTable table = new JCTable("window");
@@ -92,7 +90,6 @@ public class JCadDatabase
                 }
             }
         }
-        FileWindow.destroyTemporarilyCreatedWindows();
         return true;
     }
     
