@@ -16,6 +16,7 @@ class UndoSavedInstance {
 
     public void restore3DMatrixObject() {
         String name = Reference.model3DMatrix.name;
+        String absoluteFilepath = Reference.model3DMatrix.absoluteFilepath;
         try {
             Reference.model3DMatrix = new Model3DMatrix(filename);
         }
@@ -28,6 +29,7 @@ class UndoSavedInstance {
         Reference.scene.removePositionedModel("name");
         Reference.scene.addPositionedModel(new PositionedModel("name", Reference.model3DMatrix));
         Reference.model3DMatrix.name = name;
+        Reference.model3DMatrix.absoluteFilepath = absoluteFilepath;
         Reference.model3DMatrixLoaderAndSaver.updateView();
     }
 

@@ -150,7 +150,8 @@ class Engine {
 		for (int i = regions.size() - 1; i >= 0; i--) {
 			ClickableRegion r = (ClickableRegion) regions.elementAt(i);
 			if (target.equals(r.HTMLFilename) || target.equals(r.examName) || target.equals(r.soundFile)
-					|| target.equals(r.typeOfLink + ":" + r.surveyID)) region = r;
+					|| target.equals(r.typeOfLink + ":" + r.surveyID) || (r.internalInstructionHyperlink != null
+					&& target.equals(r.internalInstructionHyperlink.instruction + ":" + r.internalInstructionHyperlink.parameters))) region = r;
 		}
 		int offset = window.scrollbar.getOffsetScrolledInPixels();
 		click(window.xPosition + (region.x1 + region.x2) / 2, window.yPosition + (region.y1 + region.y2) / 2 - offset);
@@ -188,6 +189,91 @@ class Engine {
 	static void submit(String windowName, String textAreaName, String text) {
 		fill(windowName, textAreaName, text);
 		key(KeyEvent.VK_ENTER);
+	}
+
+	/** Picks a menu's item by its text, as a click on the menu title and then on the item does. */
+	static void menu(int title, String item) {
+		press("3DMATRIX", "MENU_BUTTON(3DMATRIX)[" + title + "]");
+		pick(item);
+	}
+
+	/** Clicks the item whose text starts with the given text in the popup or menu on top. */
+	static void pick(String item) {
+		JCButton found = null;
+		for (int i = 0; i < Reference.gui.numberOfWindows(); i++) {
+			JCWindow window = Reference.gui.getWindow(i);
+			if (!window.windowVisible || window.toBeDestroyed) continue;
+			for (int b = 0; b < window.numberOfButtons; b++) {
+				JCButton button = window.button[b];
+				if (button.secondText != null && button.secondText.startsWith(item) && (found == null || window.depth < found.parent.depth)) found = button;
+			}
+		}
+		if (found == null) throw new AssertionError("No menu item " + item);
+		JCWindow window = found.parent;
+		window.moveToTop();
+		click(window.xPosition + found.x + found.length / 2, window.yPosition + found.y + found.height / 2);
+	}
+
+	/** Types the text into the first field of the form window on top and presses its submit button. */
+	static void submitForm(String text) {
+		JCWindow form = topForm();
+		fill(form.nameID, form.textArea[0].name, text);
+		submitForm();
+	}
+
+	static JCWindow topForm() {
+		JCWindow form = null;
+		for (int i = 0; i < Reference.gui.numberOfWindows(); i++) {
+			JCWindow w = Reference.gui.getWindow(i);
+			if (w.nameID.startsWith("FORM_") && !w.toBeDestroyed && (form == null || w.depth < form.depth)) form = w;
+		}
+		return form;
+	}
+
+	/** Presses the submit button of the form window on top. */
+	static void submitForm() {
+		JCWindow form = topForm();
+		press(form.nameID, form.nameID + "_SUBMIT");
+	}
+
+	/** Answers the next file chooser that the program opens with the given file. */
+	static void chooseFileLater(final File file) {
+		new Thread() {
+			public void run() {
+				for (int i = 0; i < 400; i++) {
+					java.awt.Window[] windows = java.awt.Window.getWindows();
+					for (int w = 0; w < windows.length; w++) {
+						final javax.swing.JFileChooser chooser = fileChooser(windows[w]);
+						if (windows[w].isShowing() && chooser != null) {
+							javax.swing.SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									chooser.setSelectedFile(file);
+									chooser.approveSelection();
+								}
+							});
+							return;
+						}
+					}
+					try {
+						Thread.sleep(50);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		}.start();
+	}
+
+	static javax.swing.JFileChooser fileChooser(java.awt.Component component) {
+		if (component instanceof javax.swing.JFileChooser) return (javax.swing.JFileChooser) component;
+		if (component instanceof java.awt.Container) {
+			java.awt.Component[] children = ((java.awt.Container) component).getComponents();
+			for (int i = 0; i < children.length; i++) {
+				javax.swing.JFileChooser chooser = fileChooser(children[i]);
+				if (chooser != null) return chooser;
+			}
+		}
+		return null;
 	}
 
 	/** The text of a page as the HTML parser makes it, its images as [filename]. */
