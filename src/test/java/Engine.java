@@ -157,6 +157,19 @@ class Engine {
 		click(window.xPosition + (region.x1 + region.x2) / 2, window.yPosition + (region.y1 + region.y2) / 2 - offset);
 	}
 
+	/** The screen position of studio coordinates (a, b) in an orthographic view window. */
+	static int[] viewPoint(String windowName, float a, float b) {
+		JCWindow window = Reference.gui.getWindow(windowName);
+		int axis = windowName.equals("X") ? 0 : windowName.equals("Y") ? 1 : 2;
+		int[] directions = {Environment.yAxisFlippedYZView, Environment.zAxisFlippedYZView, Environment.xAxisFlippedXZView,
+			Environment.zAxisFlippedXZView, Environment.xAxisFlippedXYView, Environment.yAxisFlippedXYView};
+		int level = window.antiAliasedLevel;
+		float scale = Renderer.scale[axis];
+		int x = window.xPosition + Math.round(((a * directions[2 * axis] + Renderer.offsetX[axis]) * scale + window.w * level / 2.0f) / level);
+		int y = window.yPosition + Math.round(((b * directions[2 * axis + 1] + Renderer.offsetY[axis]) * scale + window.h * level / 2.0f) / level);
+		return new int[] {x, y};
+	}
+
 	/** Clicks the named check box or radio button of the named window. */
 	static void check(String windowName, String checkBoxName) {
 		check(windowName, Reference.gui.getWindow(windowName).getCheckBox(checkBoxName));
