@@ -189,8 +189,11 @@ class Engine {
 
 	/** Clicks the named text area and replaces its text by typing. */
 	static void fill(String windowName, String textAreaName, String text) {
+		fill(windowName, Reference.gui.getWindow(windowName).getTextArea(textAreaName), text);
+	}
+
+	static void fill(String windowName, JCTextArea area, String text) {
 		JCWindow window = front(windowName);
-		JCTextArea area = window.getTextArea(textAreaName);
 		click(window.xPosition + area.x + 3, window.yPosition + area.y + 3);
 		for (int i = area.getText().length(); i > 0; i--) {
 			wasl.userIOBuffer.addKeyPressedEvent(KeyEvent.VK_DELETE);
