@@ -65,6 +65,7 @@ public class DZoneTest {
 		DZonePlayer one = Reference.dzoneGame.getPlayer(1), two = Reference.dzoneGame.getPlayer(2);
 		two.setX(0);
 		two.setY(0);
+		two.setAngle(0);
 		one.setX(-30);
 		one.setY(0);
 		one.setAngle(0);
