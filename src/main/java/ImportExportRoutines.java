@@ -520,8 +520,8 @@ class ImportExportRoutines {
 
             boolean record = false; // True while a triangle has been found that has no color yet
             Polygon p = null;
-            for (int i = 0; i < words.length - 9; i++) {
-                if (words[i].equalsIgnoreCase("Triangle"))
+            for (int i = 0; i < words.length - 3; i++) {
+                if (words[i].equalsIgnoreCase("Triangle") && i < words.length - 9)
                     try {
                         p = addPolygon(pgroup, 255, 255, 255, 255, getFloat(words[i + 1]),
                                 getFloat(words[i + 2]), getFloat(words[i + 3]),
@@ -732,12 +732,12 @@ class ImportExportRoutines {
         if (getExportFilename().equals("")) {
             Reference.alertManager.messageQueued("Please enter an export file name.");
             return false;
+        } else if (Reference.objectEditor.selectedPolygons.size() == 0) {
+            Reference.alertManager.messageQueued("The polygons you wish to export must be selected.");
+            return false;
         } else if (!openDataFileForExport(getExportFilename())) {
             Reference.alertManager.messageQueued("Cannot open file '"
                     + getExportFilename() + "'.");
-            return false;
-        } else if (Reference.objectEditor.selectedPolygons.size() == 0) {
-            Reference.alertManager.messageQueued("The polygons you wish to export must be selected.");
             return false;
         } else {
             report = "Exporting " + Reference.objectEditor.selectedPolygons.size()
