@@ -72,9 +72,9 @@ public class EnvironmentsTest {
 		assertNotNull(Reference.gui.getWindow("COL"));
 		assertEquals(new JCColor(10, 20, 30, 40).color, Reference.gui.getWindow("COL").windowBGColor.color);
 		assertEquals(new JCColor(5, 6, 7).color, Global.environmentBackgroundColor);
-		// An empty file leaves the program's own colours, also for windows that do not exist
+		// An empty file leaves the colours already declared, also for windows that do not exist
 		new FileWriter("colors.cfg").close();
 		Engine.menu(4, "Configuration 1");
-		assertEquals(new JCColor(60, 60, 60, 180).color, Reference.gui.getWindow("COL").windowBGColor.color);
+		assertEquals(new JCColor(10, 20, 30, 40).color, Reference.gui.getWindow("COL").windowBGColor.color);
 	}
 }
