@@ -74,6 +74,7 @@ public class EnvironmentsTest {
 		assertEquals(new JCColor(5, 6, 7).color, Global.environmentBackgroundColor);
 		// An empty file leaves the colours already declared, also for windows that do not exist
 		new FileWriter("colors.cfg").close();
+		Engine.wasl.startApplication(); // as the program's start opens Configuration 1
 		Engine.menu(4, "Configuration 1");
 		assertEquals(new JCColor(10, 20, 30, 40).color, Reference.gui.getWindow("COL").windowBGColor.color);
 	}
