@@ -555,6 +555,10 @@ class JCADInterfaceProcesses
 		{
 			((ObjectBrowser) o).update();
 		}
+		else if(name.equals("HELP_BROWSER_REFRESH"))
+		{
+			((HelpBrowser) o).update();
+		}
 		
 		// ---------------------------------------------------------------------------------------------------------------------
 		// Menu items
