@@ -245,22 +245,36 @@ public class WaslTest {
 		assertEquals(4, new JCTable("essay").select("USER_ID", "=", fay)[0].getInt("GRADE"));
 		Engine.press("ESS", "ESSAY_MARKER_CLOSE");
 		assertNull(Reference.essayMarkerWindow);
+		admin("" + fay, "PRINT_EXAM_RESULTS");
+		assertTrue(lastAlert(), lastAlert().startsWith("An error occured while trying to print"));
+		continueAlerts();
+		admin("" + fay, "ALLOW_EXAMS_TO_BE_TAKEN");
+		continueAlerts();
+		assertTrue(!new JCTable("examresult").select("USER_ID", "=", fay)[0].getString("LOCKED").equals("Y"));
 		admin("" + fay, "DELETE_EXAM_RESULTS");
 		continueAlerts();
 		assertEquals(0, new JCTable("examresult").select("USER_ID", "=", fay).length);
 	}
 
 	@Test
-	public void modulesAreTriggeredAndShown() {
+	public void modulesAreTriggeredAndShown() throws Exception {
 		logIn("admin", "admin");
 		Engine.follow("BRO", "strategies.html");
 		JCRow[] modules = new JCTable("moduletriggered").select("USER_ID", "=", 1);
 		assertEquals(1, modules.length);
 		assertEquals("Strategies", modules[0].getString("NAME"));
+		assertTrue(Engine.pageText("index.html").contains("Sections you have completed: Strategies"));
+		// A page names whose modules it shows
+		java.io.FileWriter page = new java.io.FileWriter("other.html");
+		page.write("<display-triggered-modules format=short userID=99>|<display-triggered-modules format=short userID=1>");
+		page.close();
+		assertEquals("|Strategies", Engine.pageText("other.html").trim());
 		Engine.follow("BRO", "index.html");
 		assertEquals("index.html", Reference.browserWindow.message);
 		admin("1", "VIEW_TRIGGERED_MODULES");
 		assertEquals("completed.html", Reference.browserWindow.message);
+		admin("1", "DELETE_TRIGGERED_MODULES");
+		assertEquals(0, new JCTable("moduletriggered").select().length);
 	}
 
 	@Test
