@@ -1,7 +1,10 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import java.awt.event.MouseEvent;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,5 +48,28 @@ public class EngineStartTest {
 		assertTrue(FastColorUtilities.alpha(pixel) > 0 && FastColorUtilities.alpha(pixel) < 255);
 		assertEquals(VirtualScreen.blend(pixel, below) & 0xFFFFFF, Engine.wasl.bi.getRGB(x, y) & 0xFFFFFF);
 		assertFalse(Environment.screenHasChanged);
+	}
+
+	@Test
+	public void windowsMoveCloseAndCascadeFromTheDesktopMenu() {
+		JCWindow vertex = Engine.front("VER");
+		int x = vertex.xPosition, y = vertex.yPosition;
+		int top = vertex.yPosition - vertex.borderWidth - vertex.titleHeight;
+		Engine.dragFrom(vertex.xPosition + vertex.w / 2, top + 3, 30, 40);
+		assertEquals(x + 30, vertex.xPosition);
+		assertEquals(y + 40, vertex.yPosition);
+		// A double click on the title closes the window
+		int titleX = vertex.xPosition + vertex.w / 2, titleY = vertex.yPosition - vertex.borderWidth - vertex.titleHeight + 4;
+		Environment.timeWhenMouseLastClicked = 0;
+		for (int i = 0; i < 2; i++) {
+			Engine.wasl.userIOBuffer.addMouseClickedEvent(Engine.mouse(MouseEvent.MOUSE_CLICKED, titleX, titleY, MouseEvent.BUTTON1));
+		}
+		Engine.cycles(2);
+		assertNull(Reference.vertexWindow.window);
+		// The desktop's own popup menu cascades the open windows
+		int colour = Reference.gui.getWindow("COL").xPosition;
+		Engine.clickWith(Global.screenResolutionX - 5, Global.screenResolutionY - 5, MouseEvent.BUTTON3);
+		Engine.pick("Cascade Open Windows");
+		assertTrue(colour != Reference.gui.getWindow("COL").xPosition);
 	}
 }
