@@ -106,9 +106,20 @@ public class ModellerEditingTest {
 	@Test
 	public void theVertexEditorMovesSetsAndSnaps() {
 		ModelFilesTest.pyramid();
+		Engine.enter("VER", "MOVEMENT", "2.5");
+		// With the grid, the apex alone moves to the next grid line of the movement
+		Engine.check("VER", "SyncGrid");
+		assertTrue(Reference.vertexWindow.getSyncToGrid());
+		dragInView("Z", -1, -1, 1, 1);
+		Vertex apex = (Vertex) Reference.objectEditor.selectedVertexes.elementAt(0);
+		assertEquals(10, apex.z, 0.001);
+		Engine.enter("VER", "VER_X", "1");
+		Engine.press("VER", "OBJ_X_PLUS");
+		assertEquals(2.5, apex.x, 0.001);
+		Engine.check("VER", "SyncGrid");
+		Engine.menu(1, "Select all");
 		Polygon p = selected.elementAt(0);
 		float x = p.v1.x, y = p.v1.y;
-		Engine.enter("VER", "MOVEMENT", "2.5");
 		Engine.press("VER", "OBJ_X_PLUS");
 		assertEquals(x + 2.5f, p.v1.x, 0.001);
 		Engine.wasl.userIOBuffer.addKeyPressedEvent(KeyEvent.VK_CONTROL);
@@ -118,8 +129,6 @@ public class ModellerEditingTest {
 		assertTrue(p.v1.y != y);
 		Engine.enter("VER", "VER_Z", "7");
 		assertEquals(7, p.v2.z, 0.001);
-		Engine.check("VER", "SyncGrid");
-		assertTrue(Reference.vertexWindow.getSyncToGrid());
 	}
 
 	@Test
