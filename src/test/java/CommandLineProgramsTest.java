@@ -112,4 +112,9 @@ public class CommandLineProgramsTest {
 		Engine.output("Sphere", new String[0]);
 		assertTrue(Sphere.status);
 	}
+
+	@Test
+	public void waslNamesItsApplicationsForAnUnknownArgument() throws Exception {
+		assertEquals("Usage: Wasl [3dmatrix | wasl | survey | dzone | solarsystem]\n", Engine.output("Wasl", new String[] {"tetris"}));
+	}
 }

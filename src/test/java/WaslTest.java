@@ -298,4 +298,18 @@ public class WaslTest {
 		bad.close();
 		assertTrue(new ExamParser("bad.txt", "bad", null, null, 0).errorReport.contains("At least two answers"));
 	}
+
+	@Test
+	public void aLinkToAMissingSectionLeavesNoExamOpen() throws Exception {
+		java.io.FileWriter page = new java.io.FileWriter("index.html");
+		page.write("<a eref=maths.txt name=Bad_Test section=Nothing returnPage=index.html>Bad test</a>");
+		page.close();
+		logIn("admin", "admin");
+		Engine.follow("BRO", "Bad_Test");
+		assertTrue(lastAlert().contains("The section 'Nothing' does not exist"));
+		assertNull(Reference.examWindow);
+		continueAlerts();
+		logOut();
+		assertEquals(0, new JCTable("easavedexam").select().length);
+	}
 }
