@@ -33,15 +33,27 @@ public class SolarSystemTest {
 		Engine.press("SYS", "SYS_LEFT");
 		assertEquals(10 / system.zoomFactor, system.xOffset, 1e-9);
 		assertFalse(java.util.Arrays.equals(before, pixels(window)));
-		// A click beside the first planet selects it
-		World planet = Reference.solarSystem.star.child[0];
-		int x = (int) ((planet.xPositionRelativeToParent() / 2E06) * system.zoomFactor + system.xOffset * system.zoomFactor) + window.w / 2;
-		int y = (int) ((planet.yPositionRelativeToParent() / 2E06) * system.zoomFactor + system.yOffset * system.zoomFactor) + window.h / 2;
+		// A click on the planet farthest from the star within the window selects it (or a moon beside it)
+		World star = Reference.solarSystem.star, planet = null;
+		int x = 0, y = 0, farthest = -1;
+		for (int i = 0; i < star.numberOfChildren; i++) {
+			World p = star.child[i];
+			int px = (int) ((p.xPositionRelativeToParent() / 2E06) * system.zoomFactor + system.xOffset * system.zoomFactor);
+			int py = (int) ((p.yPositionRelativeToParent() / 2E06) * system.zoomFactor + system.yOffset * system.zoomFactor);
+			int distance = (int) Math.hypot(px - system.xOffset * system.zoomFactor, py - system.yOffset * system.zoomFactor);
+			if (Math.abs(px) < window.w / 2 - 15 && Math.abs(py) < window.h / 2 - 15 && distance > farthest) {
+				planet = p;
+				x = px + window.w / 2;
+				y = py + window.h / 2;
+				farthest = distance;
+			}
+		}
+		assertTrue(farthest > 3);
 		Engine.click(window.xPosition + x, window.yPosition + y);
 		assertTrue(system.selectedWorld == planet || system.selectedWorld.parent == planet);
 		Engine.press("SYS", "SYS_WORLD_INFO");
 		String info = Reference.alertManager.messageQueue.lastElement().toString();
-		assertTrue(info, info.startsWith(system.selectedWorld.name + ", 1st "));
+		assertTrue(info, info.startsWith(system.selectedWorld.name + ", " + PlanetDescriber.order[system.childNumber(system.selectedWorld)] + " "));
 		Engine.press("SYS", "SYS_ZOOM_PLUS");
 		World w = system.selectedWorld;
 		double worldX = w.xPositionRelativeToParent() + (w.parent == planet ? planet.xPositionRelativeToParent() : 0);
