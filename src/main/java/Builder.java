@@ -470,6 +470,22 @@ class Builder {
 	public void drawParametricEquation(MUniverse universe, MExpression x, MExpression y, MExpression z,
 			MExpression u, MExpression uMin, MExpression uMax, MExpression uSteps,
 			MExpression v, MExpression vMin, MExpression vMax, MExpression vSteps) throws Exception {
+		drawSurface("parametric equation", universe, x, y, z, u, uMin, uMax, uSteps, v, vMin, vMax, vSteps);
+	}
+
+	/**
+	 * Draws the surface z = f(x, y) for x from xMin to xMax and y from yMin to yMax: the
+	 * parametric surface (x, y, f(x, y)).
+	 */
+	public void drawFunctionOfTwoVariables(MUniverse universe, MExpression f,
+			MExpression x, MExpression xMin, MExpression xMax, MExpression xSteps,
+			MExpression y, MExpression yMin, MExpression yMax, MExpression ySteps) throws Exception {
+		drawSurface("function of two variables", universe, x, y, f, x, xMin, xMax, xSteps, y, yMin, yMax, ySteps);
+	}
+
+	private void drawSurface(String description, MUniverse universe, MExpression x, MExpression y, MExpression z,
+			MExpression u, MExpression uMin, MExpression uMax, MExpression uSteps,
+			MExpression v, MExpression vMin, MExpression vMax, MExpression vSteps) throws Exception {
 		double u0 = uMin.evaluateExpression(universe), u1 = uMax.evaluateExpression(universe);
 		double v0 = vMin.evaluateExpression(universe), v1 = vMax.evaluateExpression(universe);
 		int us = steps(uSteps, universe), vs = steps(vSteps, universe);
@@ -483,32 +499,6 @@ class Builder {
 					(float) z.evaluateExpression(universe)};
 			}
 		}
-		drawGrid(p, "parametric equation");
-	}
-
-	/**
-	 * Draws the surface z = f(x, y) for x from xMin to xMax and y from yMin to yMax.
-	 */
-	public void drawFunctionOfTwoVariables(MUniverse universe, MExpression f,
-			MExpression x, MExpression xMin, MExpression xMax, MExpression xSteps,
-			MExpression y, MExpression yMin, MExpression yMax, MExpression ySteps) throws Exception {
-		double x0 = xMin.evaluateExpression(universe), x1 = xMax.evaluateExpression(universe);
-		double y0 = yMin.evaluateExpression(universe), y1 = yMax.evaluateExpression(universe);
-		int xs = steps(xSteps, universe), ys = steps(ySteps, universe);
-		String xName = x.getExpression(), yName = y.getExpression();
-		float[][][] p = new float[xs + 1][ys + 1][];
-		for (int i = 0; i <= xs; i++) {
-			for (int j = 0; j <= ys; j++) {
-				double xValue = x0 + (x1 - x0) * i / xs, yValue = y0 + (y1 - y0) * j / ys;
-				universe.defineVariable(xName, "" + xValue);
-				universe.defineVariable(yName, "" + yValue);
-				p[i][j] = new float[] {(float) xValue, (float) yValue, (float) f.evaluateExpression(universe)};
-			}
-		}
-		drawGrid(p, "function of two variables");
-	}
-
-	private void drawGrid(float[][][] p, String description) throws Exception {
 		PolygonGroup polygonGroup = Reference.objectEditor.singleActivePolygonGroup();
 		if (polygonGroup == null) {
 			throw new Exception("There must be exactly one Polygon Group activated before you can draw.");
