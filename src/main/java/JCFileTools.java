@@ -70,7 +70,7 @@ public static String readFile(String filename, boolean showNonAlphaNumericsInBra
     int len;
     while ((len = in.read(buffer)) > 0)
      {
-      String text = new String(buffer, 0, len);
+      String text = new String(buffer, 0, len, "ISO-8859-1");
       for (int s = 0; s < len; s++)
        {
         String ch = text.substring(s, s+1);

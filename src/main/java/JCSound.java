@@ -30,7 +30,7 @@ class JCSound {
     stopSound(); //Stop the last sound, if one was playing
 
     File audioFile = new File(soundFile);
-    if (audioFile == null) {
+    if (!audioFile.exists()) {
       Debug.error("Sound file not found '" + soundFile + "'");
       return;
     }

@@ -73,9 +73,9 @@ public class CommandLineProgramsTest {
 	@Test
 	public void jcFileToolsShowsTheBytesOfWindowDat() throws Exception {
 		java.io.FileOutputStream out = new java.io.FileOutputStream("window.dat");
-		out.write(new byte[] {'a', 'b', 1, 'c', ' ', 'd', '\n'});
+		out.write(new byte[] {'a', 'b', 1, 'c', ' ', (byte) 0xE9, 'd', '\n'});
 		out.close();
-		assertEquals("ab[1]c[32]d[10]\n", Engine.output("JCFileTools", new String[0]));
+		assertEquals("ab[1]c[32][-23]d[10]\n", Engine.output("JCFileTools", new String[0]));
 	}
 
 	@Test
@@ -97,6 +97,8 @@ public class CommandLineProgramsTest {
 		String out = Engine.run(new String[] {"JCSound", "beep.wav"});
 		assertTrue(System.currentTimeMillis() - start >= 3000);
 		assertTrue(out, out.contains("lastSoundPlayed='beep.wav'\nPlaying first three seconds\nexit 0"));
+		out = Engine.run(new String[] {"JCSound", "nosuchfile.wav"});
+		assertTrue(out, out.contains("Sound file not found 'nosuchfile.wav'") && !out.contains("audioClip"));
 		assertTrue(Engine.run(new String[] {"JCSound"}).startsWith("Format: java JCSound soundFiletoPlay"));
 	}
 
