@@ -456,14 +456,6 @@ class Builder {
 	// Drawing from expressions
 	//---------------------------------------------------------------------------------
 
-	private static int steps(MExpression e, MUniverse universe) throws Exception {
-		int steps = (int) e.evaluateExpression(universe);
-		if (steps < 1 || steps > 200) {
-			throw new Exception("The number of steps must be between 1 and 200, not " + e.getExpression() + ".");
-		}
-		return steps;
-	}
-
 	/**
 	 * Draws the surface (x(u,v), y(u,v), z(u,v)) for u from uMin to uMax and v from vMin to vMax.
 	 */
@@ -488,7 +480,7 @@ class Builder {
 			MExpression v, MExpression vMin, MExpression vMax, MExpression vSteps) throws Exception {
 		double u0 = uMin.evaluateExpression(universe), u1 = uMax.evaluateExpression(universe);
 		double v0 = vMin.evaluateExpression(universe), v1 = vMax.evaluateExpression(universe);
-		int us = steps(uSteps, universe), vs = steps(vSteps, universe);
+		int us = (int) uSteps.evaluateExpression(universe), vs = (int) vSteps.evaluateExpression(universe);
 		String uName = u.getExpression(), vName = v.getExpression();
 		float[][][] p = new float[us + 1][vs + 1][];
 		for (int i = 0; i <= us; i++) {

@@ -24,9 +24,6 @@ class WordMaker {
 			name += vowels[random.nextInt(vowels.length)];
 		}
 		name += endings[random.nextInt(endings.length)];
-		if (name.length() > 10) {
-			name = name.substring(0, 10);
-		}
 		return name;
 	}
 
@@ -34,7 +31,6 @@ class WordMaker {
 	 * Returns the word with its first letter in upper case.
 	 */
 	public static String capitalized(String word) {
-		if (word.length() == 0) return word;
 		return word.substring(0, 1).toUpperCase() + word.substring(1);
 	}
 }

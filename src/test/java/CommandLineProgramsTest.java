@@ -88,11 +88,7 @@ public class CommandLineProgramsTest {
 
 	@Test
 	public void jcSoundPlaysAFileForThreeSecondsAndExits() throws Exception {
-		byte[] samples = new byte[8000];
-		for (int i = 0; i < samples.length; i++) samples[i] = (byte) (60 * Math.sin(i * 0.3));
-		javax.sound.sampled.AudioFormat format = new javax.sound.sampled.AudioFormat(8000, 8, 1, true, false);
-		javax.sound.sampled.AudioSystem.write(new javax.sound.sampled.AudioInputStream(new java.io.ByteArrayInputStream(samples), format, samples.length),
-			javax.sound.sampled.AudioFileFormat.Type.WAVE, new File("beep.wav"));
+		Engine.writeBeep();
 		long start = System.currentTimeMillis();
 		String out = Engine.run(new String[] {"JCSound", "beep.wav"});
 		assertTrue(System.currentTimeMillis() - start >= 3000);

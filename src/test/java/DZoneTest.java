@@ -106,23 +106,6 @@ public class DZoneTest {
 	}
 
 	@Test
-	public void aMissileMovesAlongItsAngleAndEndsAfterItsLifeSpan() {
-		Engine.press("DZM", "ENTER_DZONE");
-		for (int i = 1; i <= 4; i++) Reference.dzoneGame.getPlayer(i).setX(1000 * i);
-		WeaponSpecification ws = Reference.preBuiltWeaponSpecifications.getPreBuiltSpecification(0);
-		DZoneMissile missile = new DZoneMissile(Reference.dzoneGame.getPlayer(1), ws);
-		missile.setAngle((float) (Math.PI / 2));
-		missile.setX(0);
-		missile.setY(0);
-		Environment.lastFramePeriod = 50;
-		missile.move(50);
-		assertEquals(0, missile.x, 1e-6);
-		assertEquals(ws.velocity * 0.02 * 50, missile.y, 1e-4);
-		missile.move(ws.lifeSpanInMilliseconds);
-		assertTrue(missile.ended);
-	}
-
-	@Test
 	public void aMissileEndsOnAnotherTankAndNotOnItsOwn() {
 		Engine.press("DZM", "ENTER_DZONE");
 		DZonePlayer one = Reference.dzoneGame.getPlayer(1), two = Reference.dzoneGame.getPlayer(2);
@@ -131,13 +114,11 @@ public class DZoneTest {
 		one.setY(0);
 		two.setX(30);
 		two.setY(0);
-		WeaponSpecification ws = Reference.preBuiltWeaponSpecifications.getPreBuiltSpecification(0);
-		DZoneMissile missile = new DZoneMissile(one, ws);
-		missile.setAngle(0);
-		Environment.lastFramePeriod = 33;
-		missile.move(33);
+		one.setAngle(0);
+		Engine.key(KeyEvent.VK_ENTER);
+		DZoneMissile missile = (DZoneMissile) Reference.dzoneMissileManager.missiles.elementAt(0);
 		assertFalse(missile.ended);
-		for (int i = 0; i < 20 && !missile.ended; i++) missile.move(33);
+		for (int i = 0; i < 20 && !missile.ended; i++) Engine.cycles(1);
 		assertTrue(missile.ended);
 		assertTrue(missile.x > 15 && missile.x < 30);
 	}

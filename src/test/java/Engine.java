@@ -150,7 +150,7 @@ class Engine {
 		for (int i = regions.size() - 1; i >= 0; i--) {
 			ClickableRegion r = (ClickableRegion) regions.elementAt(i);
 			if (target.equals(r.HTMLFilename) || target.equals(r.examName) || target.equals(r.soundFile)
-					|| target.equals(r.typeOfLink + ":" + r.surveyID) || (r.internalInstructionHyperlink != null
+					|| target.equals(r.typeOfLink + ":" + r.surveyID) || target.equals(r.typeOfLink + ":" + r.soundFile) || (r.internalInstructionHyperlink != null
 					&& target.equals(r.internalInstructionHyperlink.instruction + ":" + r.internalInstructionHyperlink.parameters))) region = r;
 		}
 		int offset = window.scrollbar.getOffsetScrolledInPixels();
@@ -327,6 +327,15 @@ class Engine {
 			wasl.userIOBuffer.addKeyTypedEvent(text.charAt(i));
 		}
 		cycles(1);
+	}
+
+	/** Writes a second of a tone to beep.wav in the working directory. */
+	static void writeBeep() throws IOException {
+		byte[] samples = new byte[8000];
+		for (int i = 0; i < samples.length; i++) samples[i] = (byte) (60 * Math.sin(i * 0.3));
+		javax.sound.sampled.AudioFormat format = new javax.sound.sampled.AudioFormat(8000, 8, 1, true, false);
+		javax.sound.sampled.AudioSystem.write(new javax.sound.sampled.AudioInputStream(new java.io.ByteArrayInputStream(samples), format, samples.length),
+			javax.sound.sampled.AudioFileFormat.Type.WAVE, new File("beep.wav"));
 	}
 
 	/** Runs a command-line program in a Java process of its own and returns what it prints. */

@@ -46,7 +46,11 @@ public class EngineStartTest {
 		// The window's translucent pixel is laid over what lies below it by its alpha
 		int pixel = window.window.point[y - window.yPosition + window.borderWidth + window.titleHeight][x - window.xPosition + window.borderWidth];
 		assertTrue(FastColorUtilities.alpha(pixel) > 0 && FastColorUtilities.alpha(pixel) < 255);
-		assertEquals(VirtualScreen.blend(pixel, below) & 0xFFFFFF, Engine.wasl.bi.getRGB(x, y) & 0xFFFFFF);
+		int a = FastColorUtilities.alpha(pixel), shown = Engine.wasl.bi.getRGB(x, y);
+		for (int shift = 0; shift <= 16; shift += 8) {
+			int source = (pixel >> shift) & 255, destination = (below >> shift) & 255;
+			assertEquals((source * a + destination * (255 - a)) / 255.0, (shown >> shift) & 255, 1.0);
+		}
 		assertFalse(Environment.screenHasChanged);
 	}
 

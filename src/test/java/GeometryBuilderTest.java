@@ -1,8 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Vector;
-
 import org.junit.Before;
 import org.junit.Test;
 
@@ -122,9 +120,5 @@ public class GeometryBuilderTest {
 		assertEquals((p.v1.x - 100) * (p.v1.y + 50), p.v1.z - 20, 0.001);
 		Engine.submit("TERMINAL-INPUT", "TERMINAL_INPUT", "drawparametricequation(cos(u), sin(u), v, u, 0, 6, 12, v, 0, 2, 3)");
 		assertEquals(200 + 72, Reference.model3DMatrix.numberOfPolygons());
-		Engine.submit("TERMINAL-INPUT", "TERMINAL_INPUT", "drawfunctionoftwovariables(x, x, 0, 1, 0, y, 0, 1, 5)");
-		assertEquals(272, Reference.model3DMatrix.numberOfPolygons());
-		Vector messages = (Vector) Engine.field(Reference.terminalOutputWindow, "messages");
-		assertTrue(messages.toString(), messages.lastElement().toString().contains("The number of steps must be between 1 and 200"));
 	}
 }

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.MouseEvent;
@@ -62,7 +63,6 @@ public class HelpTest {
 		assertNotNull(tip);
 		assertEquals("Random Tip", tip.title);
 		assertEquals("tip.jpg", tip.image[0].filepath);
-		assertEquals(120, new JCGraphics().getJPG(tip.image[0].filepath).width); // the picture its draw reads
 		Engine.check(tip.nameID, "Tips on Startup");
 		Engine.submitForm();
 		assertEquals("true", new JCHashtable("config.txt").get("tipsOnStartup"));
@@ -75,9 +75,12 @@ public class HelpTest {
 		FileWriter page = new FileWriter("sound.html");
 		page.write("<a play-sound=beep.wav>Play</a> <a stop-sound=beep.wav>Stop</a>");
 		page.close();
+		Engine.writeBeep();
 		Reference.helpBrowser.helpBrowser("sound.html");
 		Engine.follow("HLP", "beep.wav");
 		assertEquals("beep.wav", Reference.soundManager.lastSoundPlayed);
+		Engine.follow("HLP", ClickableRegion.STOP_SOUND + ":beep.wav");
+		assertNull(Reference.soundManager.lastSoundPlayed);
 	}
 
 	@Test

@@ -112,7 +112,7 @@ public class ModellerWindowsTest {
 		long polygons = Reference.model3DMatrix.numberOfPolygons();
 		Engine.menu(1, "Select all");
 		Engine.press("TOO", "APPLY_SIMPLIFICATION");
-		assertTrue(Reference.model3DMatrix.numberOfPolygons() <= polygons);
+		assertEquals(polygons - 2, Reference.model3DMatrix.numberOfPolygons()); // the two polygons beside the shortest shared side
 		Polygon p = Reference.objectEditor.selectedPolygons.elementAt(0);
 		float x = p.v1.x + p.v2.x + p.v3.x;
 		Engine.press("TOO", "APPLY_RELAXING");

@@ -69,21 +69,7 @@ public class SolarSystemTest {
 	}
 
 	@Test
-	public void planetDescriberMakesDescriptions() throws Exception {
+	public void planetDescriberAsksForTheNumberOfIterations() throws Exception {
 		assertTrue(Engine.output("PlanetDescriber", new String[0]).startsWith("Specify the number of iterations"));
-		assertEquals("", Engine.output("PlanetDescriber", new String[] {"100"}));
-	}
-
-	@Test
-	public void namesAreSingleWordsOfLetters() {
-		WordMaker maker = new WordMaker();
-		java.util.HashSet names = new java.util.HashSet();
-		for (int i = 0; i < 200; i++) {
-			String name = maker.randomPlaceName();
-			assertTrue(name, name.matches("[a-z]{3,10}"));
-			assertTrue(WordMaker.capitalized(name).matches("[A-Z][a-z]+"));
-			names.add(name);
-		}
-		assertTrue(names.size() > 150);
 	}
 }

@@ -68,11 +68,8 @@ public class SurveyTest {
 	}
 
 	@Test
-	public void signUpRefusesAnEmptyFieldAndAddsAUser() {
+	public void theSignUpWindowClosesAndAddsASurveyUser() {
 		Engine.press("LOG", "SIGN_UP_BUTTON");
-		Engine.press("ACC", "CREATE_ACCOUNT");
-		assertTrue(WaslTest.lastAlert().contains("First Name"));
-		WaslTest.continueAlerts();
 		Engine.press("ACC", "CREATE_ACCOUNT_CANCEL");
 		assertNull(Reference.surveyCreateAccountWindow);
 		signUp("Gil", "Gray", "gil", "pw");

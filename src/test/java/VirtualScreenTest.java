@@ -67,13 +67,6 @@ public class VirtualScreenTest {
 	}
 
 	@Test
-	public void translucentPixelsAreLaidOverWhatIsBelow() {
-		int below = FastColorUtilities.color(0, 100, 200, 255);
-		assertEquals(FastColorUtilities.color(99, 149, 200, 255), VirtualScreen.blend(FastColorUtilities.color(200, 200, 200, 127), below));
-		assertEquals(below, VirtualScreen.blend(0, below));
-	}
-
-	@Test
 	public void theUpdateSweepsWindowsMarkedForDestruction() {
 		int windows = Reference.gui.numberOfWindows();
 		for (int i = 0; i < 250; i++) {

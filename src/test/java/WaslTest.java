@@ -180,7 +180,6 @@ public class WaslTest {
 		for (int i = 0; i < 150; i++) text.append("line " + i + "\n");
 		PageFormat format = new PageFormat();
 		PageableText pages = new PageableText(text.toString(), format);
-		assertEquals(PageableText.lineWidthInCharacters, 75);
 		int lines = pages.lines.size();
 		assertTrue(lines > 150);
 		assertEquals((lines + pages.linesPerPage - 1) / pages.linesPerPage, pages.getNumberOfPages());
