@@ -911,7 +911,7 @@ class JCADInterfaceProcesses
 				JCTextArea.textAreaSelected().addCharacter(kc);
 			}
 		}
-		else if(Environment.ctrlKeyPressed || Keyboard.focus == Keyboard.DZONE)
+		else if(Environment.ctrlKeyPressed || Keyboard.focus == Keyboard.DZONE || Global.application == Global.WASL || Global.application == Global.SURVEY_TOOL)
 		{
 		}
 		else
@@ -1140,7 +1140,7 @@ class JCADInterfaceProcesses
 			}
 		}
 		/*	Otherwise, check the focus of the program. If we're in the modeler, then process keyboard commands.*/
-		else switch(Keyboard.focus)
+		else if(Global.application != Global.WASL && Global.application != Global.SURVEY_TOOL) switch(Keyboard.focus)
 		{
 			/*	Handle the modeler.	*/
 			case 0:
@@ -1369,7 +1369,7 @@ class JCADInterfaceProcesses
 	*/
 	public void processKeyboardRelease(int key)
 	{
-		switch(Keyboard.focus)
+		if(Global.application != Global.WASL && Global.application != Global.SURVEY_TOOL) switch(Keyboard.focus)
 		{
 			/*	Handle the modeler.	*/
 			case 0:

@@ -99,6 +99,27 @@ public class WaslTest {
 	}
 
 	@Test
+	public void keysTypedWithNoBoxSelectedRunNoModellerHotKey() {
+		logIn("admin", "admin");
+		JCTextArea.deselectTextArea();
+		Environment.inputBoxSelected = null;
+		String windows = openWindows();
+		Engine.type("abcdefghijklmnopqrstuvwxyz,.");
+		Engine.key(java.awt.event.KeyEvent.VK_COMMA);
+		Engine.key(java.awt.event.KeyEvent.VK_F1);
+		assertEquals(windows, openWindows());
+	}
+
+	static String openWindows() {
+		String names = "";
+		for (int i = 0; i < Reference.gui.numberOfWindows(); i++) {
+			JCWindow window = Reference.gui.getWindow(i);
+			if (window.windowVisible && !window.toBeDestroyed) names += window.nameID + " ";
+		}
+		return names;
+	}
+
+	@Test
 	public void signUpRefusesAnEmptyFieldAndATakenNameThenAddsTheUser() {
 		signUp("Bo", "", "bo", "pw");
 		assertTrue(lastAlert().contains("Last Name"));
