@@ -1564,6 +1564,10 @@ class HTMLParser {
 
     EAUser eAUser = Reference.eaUser;
 
+    if(user == null && loggedInUser != 0) {
+      user = ""+loggedInUser;
+    }
+
     if(user == null) {
 
       if(eAUser == null) {

@@ -625,13 +625,20 @@ public JCCheckBox checkBoxThatMouseIsOver(int mx, int my)
 		if(mx >= xPosition + checkBox[i].x - checkBox[i].clickableBorderWidth &&
 		mx <= xPosition + checkBox[i].x + checkBox[i].length + checkBox[i].clickableBorderWidth &&
 		my >= yPosition + checkBox[i].y - checkBox[i].clickableBorderWidth &&
-		my <= yPosition + checkBox[i].y + checkBox[i].height + checkBox[i].clickableBorderWidth)
+		my <= yPosition + checkBox[i].y + checkBox[i].height + checkBox[i].clickableBorderWidth &&
+		(cb == null || distanceSquared(checkBox[i], mx, my) < distanceSquared(cb, mx, my)))
 			{
 			cb = checkBox[i];
-			break;
 			}
 
 	return cb;
+	}
+
+//Return the square of the distance from the mouse to the centre of a check box
+private int distanceSquared(JCCheckBox c, int mx, int my)
+	{
+	int dx = mx - (xPosition + c.x + c.length / 2), dy = my - (yPosition + c.y + c.height / 2);
+	return dx * dx + dy * dy;
 	}
 
 //Return pulldown that mouse is over or null if none

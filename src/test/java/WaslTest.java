@@ -171,6 +171,18 @@ public class WaslTest {
 	}
 
 	@Test
+	public void aClickOnAnOptionsCircleChoosesThatOption() {
+		logIn("admin", "admin");
+		Engine.follow("BRO", "Maths_Test");
+		JCWindow exam = Engine.front("EXA");
+		JCCheckBox four = exam.checkBox[0], five = exam.checkBox[1];
+		Engine.click(exam.xPosition + five.x + five.length / 2, exam.yPosition + five.y + 1);
+		assertEquals(five.intValue, Reference.examWindow.selectedOption());
+		Engine.click(exam.xPosition + four.x + four.length / 2, exam.yPosition + four.y + four.height - 1);
+		assertEquals(four.intValue, Reference.examWindow.selectedOption());
+	}
+
+	@Test
 	public void anExamOpenAtLogOutIsSavedAndResumed() {
 		signUp("Di", "Dale", "di", "pw");
 		continueAlerts();
@@ -295,6 +307,19 @@ public class WaslTest {
 		assertEquals("completed.html", Reference.browserWindow.message);
 		admin("1", "DELETE_TRIGGERED_MODULES");
 		assertEquals(0, new JCTable("moduletriggered").select().length);
+	}
+
+	@Test
+	public void completedSectionsOfTheUserChosenInAdministration() throws Exception {
+		signUp("Bob", "Bell", "bob", "pw");
+		continueAlerts();
+		logIn("bob", "pw");
+		Engine.follow("BRO", "strategies.html");
+		logOut();
+		logIn("admin", "admin");
+		admin("" + new JCTable("eauser").select("LOGIN_NAME", "like", "bob")[0].getInt("ID"), "VIEW_TRIGGERED_MODULES");
+		assertEquals("completed.html", Reference.browserWindow.message);
+		assertTrue(Engine.pageText("completed.html").contains("Strategies ("));
 	}
 
 	@Test
