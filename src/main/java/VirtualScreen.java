@@ -104,6 +104,8 @@ class VirtualScreen
 		}
 
 		Environment.screenHasChanged = false;
+		// A button held down goes on acting in the next cycle, and is drawn again once released
+		if (Environment.buttonLastPressed != null) Environment.furtherRendering = 2;
 		if (Environment.furtherRendering > 0) Environment.furtherRendering--;
 	}
 

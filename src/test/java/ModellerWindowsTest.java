@@ -125,17 +125,45 @@ public class ModellerWindowsTest {
 			+ " " + m[0][0] + " " + m[0][1] + " " + m[0][2] + " " + m[2][0] + " " + m[2][2];
 	}
 
+	/** Presses or releases the mouse on the named button of the named window. */
+	static void hold(String windowName, String buttonName, int id) {
+		JCWindow window = Engine.front(windowName);
+		JCButton button = window.getButton(buttonName);
+		int x = window.xPosition + button.x + button.length / 2, y = window.yPosition + button.y + button.height / 2;
+		Engine.wasl.userIOBuffer.addMouseMovedEvent(x, y);
+		if (id == MouseEvent.MOUSE_PRESSED) Engine.wasl.userIOBuffer.addMousePressedEvent(Engine.mouse(id, x, y, MouseEvent.BUTTON1));
+		else Engine.wasl.userIOBuffer.addMouseReleasedEvent(Engine.mouse(id, x, y, MouseEvent.BUTTON1));
+	}
+
 	@Test
 	public void viewsCameraDisplayLocatorAndGuidelines() {
+		// A held zoom button zooms on every cycle until it is released
+		hold("Z", "PROJ_Z_Z+", MouseEvent.MOUSE_PRESSED);
+		for (int i = 0; i < 3; i++) {
+			float scale = Renderer.scale[2];
+			Engine.cycles(1);
+			assertTrue(Renderer.scale[2] > scale);
+		}
+		hold("Z", "PROJ_Z_Z+", MouseEvent.MOUSE_RELEASED);
+		Engine.cycles(1);
 		float scale = Renderer.scale[2];
-		Engine.press("Z", "PROJ_Z_Z+");
-		assertTrue(Renderer.scale[2] > scale);
+		Engine.cycles(3);
+		assertEquals(scale, Renderer.scale[2], 0);
 		float offset = Renderer.offsetY[2];
 		Engine.press("Z", "PROJ_Z_UP");
 		assertTrue(Renderer.offsetY[2] > offset);
 		String camera = camera();
-		Engine.press("CAM", "CAM_F");
-		assertFalse(camera.equals(camera()));
+		hold("CAM", "CAM_F", MouseEvent.MOUSE_PRESSED);
+		for (int i = 0; i < 3; i++) {
+			camera = camera();
+			Engine.cycles(1);
+			assertFalse(camera.equals(camera()));
+		}
+		hold("CAM", "CAM_F", MouseEvent.MOUSE_RELEASED);
+		Engine.cycles(1);
+		camera = camera();
+		Engine.cycles(3);
+		assertEquals(camera, camera());
 		Engine.enter("CAM", "CAM_X", "25");
 		assertEquals(25, Reference.renderer.getCameraX(), 0.001);
 		camera = camera();
