@@ -13,6 +13,12 @@ import java.nio.file.Files;
 class Engine {
 	static Wasl wasl;
 
+	static {
+		// MouseEvent's class is set up before a frame shows: were the toolkit's thread to set it up for a
+		// pointer crossing while a test makes its first MouseEvent, each would wait for the other
+		MouseEvent.getMouseModifiersText(0);
+	}
+
 	/** Empties the working directory and copies the application's folder into it. */
 	static void useFolder(String application) throws IOException {
 		File work = new File(System.getProperty("user.dir"));
