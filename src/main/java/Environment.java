@@ -266,7 +266,7 @@ class Environment
   {
     long memoryNeeded = operationSize * 11/10 + 10000;
     Runtime runtime = Runtime.getRuntime();
-    if (memoryNeeded >= runtime.freeMemory())
+    if (memoryNeeded >= runtime.maxMemory() - runtime.totalMemory() + runtime.freeMemory())
     {
       Reference.alertManager.message("There is not enough memory available for this operation. The total memory available to the application is " + runtime.totalMemory()/1024 + " KB, the total free memory is " + runtime.freeMemory()/1024 + " KB and this operation requires " + memoryNeeded/1024 + " KB. You can increase the total memory available to the application by using the configuration tool (for Windows) or by adding the parameter -Xmx500m to java to expand the available memory to 500MB. Email me at service@vendor.example for help in making more memory available to this application.");
       return true;
