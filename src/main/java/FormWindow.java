@@ -15,8 +15,8 @@ class FormWindow {
 	private Object objectToInvokeCancelMethodFrom;
 	private boolean addCancelButton = false;
 	private String windowTitle;
-	private String submitLabel;
-	private String cancelLabel;
+	private String submitLabel = "Submit";
+	private String cancelLabel = "Cancel";
 	public Object generalPurposeObject;
 
 	public FormWindow() {
