@@ -232,7 +232,7 @@ class HTMLParser {
 
       */
 
-      else if(c=='&') {
+      else if(c=='&' && !tag) {
         processingEntity = true;
         currentEntity = "";
       }
