@@ -59,7 +59,7 @@ class HTMLRenderer
 					current = (HTMLObject) allTheText.elementAt (htmlIndex);
 
 					// WHITE SPACES AT START OF LINE
-					if (iterationIndex == 0 && current.character == ' ')
+					if (iterationIndex == 0 && current.character == ' ' && htmlIndex < allTheText.size() - 1)
 					{
 						htmlIndex++; iterationIndex++;
 						continue;
@@ -92,7 +92,7 @@ class HTMLRenderer
 					if (!(current.type == 4 || current.type == 0 || next.type == 4 || next.type == 0))
 					{
 						int iterations = 0;
-						for (int i=singleLine.size()-1; i>=0; i--)
+						for (int i=singleLine.size()-1; i>0; i--)
 						{
 							iterations++;
 							HTMLObject obj = (HTMLObject) singleLine.elementAt (i);
