@@ -110,6 +110,10 @@ public void invertSelectedState()
  {
   selected = !selected;
   parentWindow.updated = false; // parent window has to be redrawn
+  if (isRadioButton() && selected)
+   {
+    deselectRadioCheckboxesInSameFamily();
+   }
   informSuppliedObjectAboutNewCheckBoxValue();
  }
 
