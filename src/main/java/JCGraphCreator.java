@@ -281,6 +281,8 @@ class JCGraphCreator{
 								   barHeight + 1*marginWidth);
 
 		  int maximumDataValue = getMaximumDataValue();
+		  if(maximumDataValue == 0)
+				maximumDataValue = 1; // all values are zero; avoid dividing by zero.
 
 		  // draw shadows:
 		  for(int i = 0; i < labels.size(); i ++) {
