@@ -61,10 +61,10 @@ class JCHashtable
         {
             line = (String) (lines.elementAt(i));
             elements = StringTools.breakStringIntoWordsSeparatedByStringCaseInsensitive(line, "=");
-            if (elements.size() == 2)
+            if (elements.size() >= 2)
             {
-                key = ((String) (elements.elementAt(0))).trim();
-                value = ((String) (elements.elementAt(1))).trim();
+                key = line.substring(0, line.indexOf("=")).trim();
+                value = line.substring(line.indexOf("=") + 1).trim();
                 hashtable.put(key, value);
             }
         }
@@ -94,7 +94,7 @@ class JCHashtable
             {
                 key = (String) (keys.elementAt(i));
                 value = (String) (hashtable.get(key));
-                out.writeBytes(key + "=" + hashtable.get(key) + "\n");
+                out.write((key + "=" + hashtable.get(key) + "\n").getBytes());
             }
             out.close();
         } catch (Exception e)
