@@ -36,7 +36,7 @@ class JCIntegerArray
 
     public void sort()
     {
-        java.util.Arrays.sort(value);
+        java.util.Arrays.sort(value, 0, size);
     }
 
     public int indexOfMinimumValue()
