@@ -100,15 +100,16 @@ class JCPulldown
             // The menu options overlay will be placed at this position.
             // Build the window for the overlay.
             int overlayHeight = topBorderWidth + options.size() * (height - 1) + bottomBorderWidth;
+            int visibleOptions = options.size();
             // Drop pulldown options that don't fit on screen
             if (overlayHeight > Global.screenResolutionY-25) {
                 int amountToShrinkBy = overlayHeight - Global.screenResolutionY+25;       // Amoung of space to cut off in order to fit on screen
                 // Eliminate enough buttons to make it fit on the screen
                 int numberOfButtonsToEliminate = 1+(amountToShrinkBy/(height-1));
                 for (int zz = 0; zz < numberOfButtonsToEliminate; zz++) {
-                    options.removeElementAt (options.size()-1);
+                    visibleOptions--;
                 }
-                overlayHeight = topBorderWidth + options.size() * (height - 1) + bottomBorderWidth;
+                overlayHeight = topBorderWidth + visibleOptions * (height - 1) + bottomBorderWidth;
             }
             // If the overlay is hanging below the bottom of the screen, shift it up
             if (ystart + overlayHeight > Global.screenResolutionY-10) {
@@ -123,7 +124,7 @@ class JCPulldown
             overlay.changeBackgroundColor(new JCColor(255, 255, 255, 220));
             overlay.ignoreWhenSavingAndRestoringEnvironment = true;
 
-            for (int k = 0; k < options.size(); k++) {
+            for (int k = 0; k < visibleOptions; k++) {
                 String name = ((StringPair)options.elementAt(k)).name;
                 StringTools st2 = new StringTools();
                 name = st2.stringReplaceCaseInsensitive (name, "\n", "");
