@@ -1,4 +1,5 @@
 import java.util.Date;
+import java.util.Arrays;
 
 //scanLineLength[] are in terms of the number of *numbers* in multiSegmentScanLine[][]
 //e.g. if scanLineLength[8]=2, see multiSegmentScanLine[8][0] & [1] for the extreme left & right x-coords
@@ -69,6 +70,10 @@ class JCUtils
     }
     else  // Just add this new segment
     {
+      if (scanLineLength[y] + 2 > multiSegmentScanLine[y].length)
+        multiSegmentScanLine[y] = Arrays.copyOf(multiSegmentScanLine[y], multiSegmentScanLine[y].length * 2);
+      if (overlappingSegment.length < multiSegmentScanLine[y].length / 2)
+        overlappingSegment = Arrays.copyOf(overlappingSegment, multiSegmentScanLine[y].length / 2);
       for (j = scanLineLength[y]-1; j >= insertPosition; j--)
         multiSegmentScanLine[y][j+2] = multiSegmentScanLine[y][j];
       multiSegmentScanLine[y][insertPosition+0] = leftX; 
