@@ -704,7 +704,7 @@ public void clearPreAntiAliasedContent()
 public void drawBorder()
 	{
 	//Left and right sides
-	for(int i = 0; i < h / borderPatternThickness; i += borderPatternThickness)
+	for(int i = 0; i < h / borderPatternThickness; i++)
 	for(int j = 0; j < borderPatternThickness; j++)
 	for(int k = 0; k < borderWidth; k++)
 		{
@@ -716,7 +716,7 @@ public void drawBorder()
 	//Top and bottom sides
 	if(borderPatternThickness > 1)
 		{
-		for(int i = 0; i < w / borderPatternThickness; i += borderPatternThickness)
+		for(int i = 0; i < w / borderPatternThickness; i++)
 		for(int j = 0; j < borderPatternThickness; j++)
 		for(int k = 0; k < borderWidth; k++)
 			{
