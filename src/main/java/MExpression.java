@@ -539,8 +539,12 @@ class MExpression
 				String currentExpressionEntity = "";
 				for (int i = 0; i < character.length; i ++)
 				{
+					// A + or - directly after *, / or ^ is the sign of the next operand.
+					boolean unarySign = ((character[i] == '+') || (character[i] == '-'))
+						&& (i > 0) && ((character[i - 1] == '*') ||
+						(character[i - 1] == '/') || (character[i - 1] == '^'));
 					if (((character[i] == '+') || (character[i] == '-'))
-						&& (bracketDepth <= 0))
+						&& (bracketDepth <= 0) && !unarySign)
 					{
 						// We don't consider this one as either a + or - sign.
 					}
@@ -570,7 +574,7 @@ class MExpression
 					// and since we are curently now reading the 2nd or >
 					// value.
 					if ((bracketDepth <= 0) &&
-						((character[i] == '+') || (character[i] == '-') ||
+						((((character[i] == '+') || (character[i] == '-')) && !unarySign) ||
 						((nextToParseState != UNDEFINED) &&
 						(i == character.length - 1))))
 					{
