@@ -177,7 +177,7 @@ import java.util.Vector;
 		if (s == null) return null;
 		if (oldString == null) return s;
 			if (javaVersionExceeds(1.4f)) {
-				return s.replaceAll(MStringTools.convertRegularExpressionToString(oldString), newString);
+				return s.replaceAll(MStringTools.convertRegularExpressionToString(oldString), java.util.regex.Matcher.quoteReplacement(newString));
 			}
 			else {
 					Vector stringVector;
@@ -227,10 +227,10 @@ import java.util.Vector;
 */
 //-----------------------------------------------------------------------------
 	public static String messagePreceedingCharacter(String s, char c) {
-		byte []sBytes = s.getBytes();
+		char []sChars = s.toCharArray();
 		int n;
-		for (n=0; n<sBytes.length; n++) {
-				if (sBytes[n]==c) {
+		for (n=0; n<sChars.length; n++) {
+				if (sChars[n]==c) {
 					break;
 					}
 			}
@@ -430,7 +430,7 @@ import java.util.Vector;
 //-----------------------------------------------------------------------------
 				
 	public static String getValueFromNameValuePair(String s, String name) {
-		return (String)getNameAndValueParametersFromLine(s,' ','=').get(name);
+		return (String)getNameAndValueParametersFromLine(s,' ','=').get(name.toLowerCase());
 	}
 //-----------------------------------------------------------------------------
 /**
@@ -629,8 +629,9 @@ import java.util.Vector;
 		//-----------------------------------------------------------------------------
 
 		public static String emailHyperlink(String emailAddress) {
-					return "<a href=mailto:" + emailAddress + 
-						">" + emailAddress + "</a>";
+					String escaped = stringReplaceCaseSensitive(htmlToText(emailAddress), "\"", "&quot;");
+					return "<a href=\"mailto:" + escaped + 
+						"\">" + escaped + "</a>";
 			}
  
 		//-----------------------------------------------------------------------------
@@ -1208,7 +1209,7 @@ public static boolean stringToBoolean (String toConvert) {
 		Vector words = new Vector();
 		int start = 0;
 		int position;
-		while ((position = s.indexOf(separator, start)) != -1) {
+		while (separator.length() > 0 && (position = s.indexOf(separator, start)) != -1) {
 			words.add(s.substring(start, position));
 			start = position + separator.length();
 		}
