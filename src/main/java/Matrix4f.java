@@ -246,7 +246,7 @@ public class Matrix4f {
 		mat[15] -= tmp[8] * dst[9] + tmp[11] * dst[10] + tmp[5] * dst[8];
 
 		/* * calculate determinant */
-		det = src[0] * mat[0] + src[1] * mat[1] + src[2] * mat[2] + src[3]
+		det = dst[0] * mat[0] + dst[1] * mat[1] + dst[2] * mat[2] + dst[3]
 				* mat[3];
 		if (det == 0) {
 			for (int i = 0; i < 16; i++)
