@@ -181,8 +181,8 @@ class Model3DMatrix
 //   
    Vector<Element> camera = getChildNodesByTagName(element, "camera");
    if(camera.size() == 0) { }
-   Element cameraElement = camera.elementAt(0);
-   try
+   Element cameraElement = (camera.size() == 0) ? null : camera.elementAt(0);
+   if(cameraElement != null) try
     {
      Reference.scene.cameraX = Float.parseFloat(cameraElement.getAttribute("x"));
      Reference.scene.cameraY = Float.parseFloat(cameraElement.getAttribute("y"));
@@ -575,6 +575,6 @@ class Model3DMatrix
    System.out.println("v2.x = "+v2.x+", v2.y = "+v2.y+", v2.z = "+v2.z);
    System.out.println("dotProduct = "+dotProduct+", dotProduct^2 = "+dotProduct*dotProduct);
    System.out.println("");
-   return(dotProduct*dotProduct);
+   return(0.5F*(float)Math.sqrt(Math.pow(v1.y*v2.z-v1.z*v2.y,2)+Math.pow(v1.z*v2.x-v1.x*v2.z,2)+Math.pow(v1.x*v2.y-v1.y*v2.x,2)));
   }
  }
