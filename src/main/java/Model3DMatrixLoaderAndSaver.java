@@ -82,6 +82,9 @@ class Model3DMatrixLoaderAndSaver {
     if(returnVal == JFileChooser.APPROVE_OPTION) {
       file = chooser.getSelectedFile();
     }
+    if (file == null) {
+      return;
+    }
     String absoluteFilepath = "";
     if (file != null) {
       absoluteFilepath = file.getAbsolutePath();
@@ -319,12 +322,23 @@ class Model3DMatrixLoaderAndSaver {
     
   }
 
-  /** Escapes characters that are not allowed verbatim inside an XML attribute value. */
+  /** Escapes characters that cannot be written verbatim inside an XML attribute value. */
   private static String escapeXml(String s) {
     if (s == null) {
       return null;
     }
-    return s.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;");
+    String escaped = s.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;");
+    StringBuilder sb = new StringBuilder();
+    for (int i=0; i<escaped.length(); ) {
+      int cp = escaped.codePointAt(i);
+      if (cp > 127) {
+        sb.append("&#").append(cp).append(';');
+      } else {
+        sb.append((char)cp);
+      }
+      i += Character.charCount(cp);
+    }
+    return sb.toString();
   }
   
   private void addModelFolderToParentNode(RandomAccessFile raf, ModelFolder modelFolder, int nestingLevel) {
