@@ -286,10 +286,10 @@ private void processTransposedRepresentationPositionPad(int orientation, int mou
       if(!r.active) continue;
       switch(axisID) {
         case 0 :
-          matrix = Matrix4f.translationMatrix(0, dxTransformed * Environment.xAxisFlippedXYView, dyTransformed * Environment.yAxisFlippedXYView);
+          matrix = Matrix4f.translationMatrix(0, dxTransformed * Environment.yAxisFlippedYZView, dyTransformed * Environment.zAxisFlippedYZView);
           break;
         case 1 : // Horizontal axis = x axis.
-          matrix = Matrix4f.translationMatrix(dxTransformed * Environment.xAxisFlippedXYView, 0, dyTransformed * Environment.yAxisFlippedXYView);
+          matrix = Matrix4f.translationMatrix(dxTransformed * Environment.xAxisFlippedXZView, 0, dyTransformed * Environment.zAxisFlippedXZView);
           break;
         case 2 :
           matrix = Matrix4f.translationMatrix(dxTransformed * Environment.xAxisFlippedXYView, dyTransformed * Environment.yAxisFlippedXYView, 0);
