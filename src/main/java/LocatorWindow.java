@@ -128,8 +128,7 @@ class LocatorWindow
 			case 2: coordinate = z; break;
 			}
 		
-		Guideline guideline = new Guideline(type, coordinate);
-		Reference.objectEditor.guideline[Reference.objectEditor.numberOfGuidelines++] = guideline;
+		Reference.objectEditor.addGuideline(type, coordinate);
 		
 		Reference.terminalWindow.println("Guideline created.");
 		}

@@ -651,6 +651,11 @@ class ObjectEditor{
 	}
 	
 	public void addGuideline(int which, float position){
+		if (numberOfGuidelines == guideline.length){
+			Guideline[] larger = new Guideline[guideline.length * 2];
+			System.arraycopy(guideline, 0, larger, 0, numberOfGuidelines);
+			guideline = larger;
+		}
 		guideline[numberOfGuidelines++] = new Guideline(which, position);
 		String[] map = {"x", "y", "z"};
 		Reference.terminalWindow.println("Guideline added (plane at " + map[which] + "=" + position + ").");
