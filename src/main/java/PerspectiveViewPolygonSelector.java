@@ -12,7 +12,7 @@ class PerspectiveViewPolygonSelector {
         Polygon[][] polygonMap;
         try {
             polygonMap = new Polygon[maxHeight][maxWidth];
-        } catch (Exception e) {
+        } catch (OutOfMemoryError e) {
             Reference.alertManager.messageQueued("There is insufficient memory allocated to this application to perform the perspective view polygon selection operation.");
             return (Polygon[][])null;
         }
