@@ -133,6 +133,7 @@ class PolygonCreator {
         if (state==ALL_VERTEXES_DEFINED) {
             PolygonGroup activePolygonGroup = Reference.objectEditor.singleActivePolygonGroup();
             if (activePolygonGroup==null) {
+                state = PROMPTING_FOR_THIRD_VERTEX;
                 Reference.alertManager.messageQueued("You need to select exactly one Polygon Group in order to add polygons.");
                 return;
             }
