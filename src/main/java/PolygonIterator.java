@@ -31,12 +31,12 @@ class PolygonIterator {
 
     private void prepareLinearList() {
         modelFolders = new Vector();
+        numberOfPolygons = 0;
         addModelFoldersFromParentFolder(model3DMatrix.rootFolder);
         modelFolderIterator = 0;
         polygonGroupIterator = 0;
         polygonIterator = 0;
         vertexIterator = 0;
-        numberOfPolygons = 0;
         finished = false;
         if (modelFolders.size()==0) finished = true;
     }
@@ -48,6 +48,19 @@ class PolygonIterator {
             if (!polygonGroup.visible()) return false;
         }
         return true;
+    }
+
+    private void advancePolygonGroup() {
+        polygonIterator = 0;
+        vertexIterator = 0;
+        polygonGroupIterator++;
+        if (polygonGroupIterator>lastFetchedModelFolder.polygonGroups.size()-1){
+            polygonGroupIterator = 0;
+            modelFolderIterator++;
+            if (modelFolderIterator>modelFolders.size()-1) {
+                finished = true;
+            }
+        }
     }
 
     private void addModelFoldersFromParentFolder(ModelFolder parentFolder) {
@@ -80,7 +93,7 @@ class PolygonIterator {
 
       // if this polygon group doesn't match the selection criteria, move to the next polygon group
         if (!polygonGroupMatchesCriteria(lastFetchedPolygonGroup)) {
-            nextPolygonGroup();
+            advancePolygonGroup();
             return nextVertex();
         }
 
@@ -146,7 +159,7 @@ class PolygonIterator {
 
       // if this polygon group doesn't match the selection criteria, move to the next polygon group
         if (!polygonGroupMatchesCriteria(lastFetchedPolygonGroup)) {
-            nextPolygonGroup();
+            advancePolygonGroup();
             return nextPolygon();
         }
 
