@@ -267,6 +267,18 @@ class PositionedModel {
                     if (copiedPolygon.v1.x<xMin) xMin=copiedPolygon.v1.x;
                     if (copiedPolygon.v1.y<yMin) yMin=copiedPolygon.v1.y;
                     if (copiedPolygon.v1.z<zMin) zMin=copiedPolygon.v1.z;
+                    if (copiedPolygon.v2.x>xMax) xMax=copiedPolygon.v2.x;
+                    if (copiedPolygon.v2.y>yMax) yMax=copiedPolygon.v2.y;
+                    if (copiedPolygon.v2.z>zMax) zMax=copiedPolygon.v2.z;
+                    if (copiedPolygon.v2.x<xMin) xMin=copiedPolygon.v2.x;
+                    if (copiedPolygon.v2.y<yMin) yMin=copiedPolygon.v2.y;
+                    if (copiedPolygon.v2.z<zMin) zMin=copiedPolygon.v2.z;
+                    if (copiedPolygon.v3.x>xMax) xMax=copiedPolygon.v3.x;
+                    if (copiedPolygon.v3.y>yMax) yMax=copiedPolygon.v3.y;
+                    if (copiedPolygon.v3.z>zMax) zMax=copiedPolygon.v3.z;
+                    if (copiedPolygon.v3.x<xMin) xMin=copiedPolygon.v3.x;
+                    if (copiedPolygon.v3.y<yMin) yMin=copiedPolygon.v3.y;
+                    if (copiedPolygon.v3.z<zMin) zMin=copiedPolygon.v3.z;
                 }
             }
 		}//polygon groups loop
