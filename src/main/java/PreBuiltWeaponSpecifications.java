@@ -63,7 +63,8 @@ class PreBuiltWeaponSpecifications
     {
         for (int a=0;a<preBuiltSpecifications.size();a++)
         {
-            return (WeaponSpecification)preBuiltSpecifications.elementAt(a);
+            if (a==specificationNumber)
+                return (WeaponSpecification)preBuiltSpecifications.elementAt(a);
         }
         return null;
     }
