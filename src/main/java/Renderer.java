@@ -689,7 +689,7 @@ class Renderer {
         if (window == null && preAntiAliasedScreen == null) return;
 
         //get relevant screens
-        ScreenData screen = window.preAntiAliasedContent;
+        ScreenData screen = window != null ? window.preAntiAliasedContent : null;
         ScreenData outputScreen;
 
         //dimensions
@@ -968,7 +968,7 @@ class Renderer {
             }
         }
 
-        window.renderingRequired = true;
+        if (window != null) window.renderingRequired = true;
 
         if (preAntiAliasedScreen != null) zBuffer = null;
     }
