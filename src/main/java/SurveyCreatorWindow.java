@@ -143,6 +143,8 @@ class SurveyCreatorWindow {
 				pulldownValues.addElement(new StringPair(
 					"< New Multiple Choice Question >", "" + NEW_MULTIPLE_CHOICE_QUESTION));
 				startingPoint = 2;
+			} else if (this.selectedQuestionID == NOT_SELECTED) {
+				this.selectedQuestionID = rows[0].getInt("ID");
 			}
 			for (int k = 0; k < rows.length; k++) {
 				
@@ -262,7 +264,7 @@ class SurveyCreatorWindow {
 						if (this.selectedOptionID == id) {
 
 							indexToSelect = k + 1;
-							textArea = option;
+							textArea = rows[k].getString("OPTION");
 
 						}
 
@@ -478,6 +480,8 @@ class SurveyCreatorWindow {
 		}
 
 		this.selectedSurveyID = newSurveyID;
+		this.selectedQuestionID = NOT_SELECTED;
+		this.selectedOptionID = NOT_SELECTED;
 
 		Reference.alertManager.message("The survey has been duplicated.");
 			
