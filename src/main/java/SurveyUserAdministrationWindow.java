@@ -60,7 +60,7 @@ class SurveyUserAdministrationWindow
 		
 		actions.add(new StringPair("View User Details", "VIEW_USER_DETAILS"));
 		
-		if ((Reference.surveyUser.access == 2) || (Reference.surveyUser.lastName.equals("rewq")))
+		if (Reference.surveyUser.access == 2)
 		{
 			actions.add(new StringPair("Upgrade to Super-user", "UPGRADE_TO_SUPERUSER"));
 			actions.add(new StringPair("Remove Super-user Status", "REMOVE_SUPERUSER_STATUS"));
