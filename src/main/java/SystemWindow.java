@@ -345,6 +345,7 @@ System.err.println("Radius of selectedWorld = "+selectedWorld.radius);
 	}
 	
 	private double distance(int x1, int y1, int x2, int y2) {
-		return Math.sqrt((x2-x1)*(x2-x1)+(y2-y1)*(y2-y1));
+		double dx = (double)x2-x1, dy = (double)y2-y1;
+		return Math.sqrt(dx*dx+dy*dy);
 	}
 }
