@@ -30,6 +30,8 @@ class TerminalWindow {
   static final boolean terminalWindowDisabled = true;
 
   public TerminalWindow() {
+    text = new String[maximumNumberOfParagraphs];
+    text[0] = paragraphPrefix;
   }
 
   /*****************************************************************************
