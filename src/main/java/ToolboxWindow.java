@@ -610,6 +610,7 @@ class ToolboxWindow {
       Reference.alertManager.messageQueued("You need to select exactly "
         +"one Polygon Group.");
         return; }
+    Reference.undo3DMatrix.createUndoSavedInstance("create block");
     for (int i=0; i<Reference.objectEditor.selectedPolygons.size(); i++) {
       if (Environment.escapeKeyPressed()) {
         Reference.alertManager.messageQueued("Block construction cancelled.");
