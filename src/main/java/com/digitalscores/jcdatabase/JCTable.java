@@ -64,7 +64,7 @@ public class JCTable {
 			}
 			reader.close();
 		} catch (IOException e) {
-			System.err.println("JCTable: could not read " + file + ": " + e);
+			throw new RuntimeException("JCTable: could not read " + file + ": " + e);
 		}
 	}
 
@@ -86,7 +86,7 @@ public class JCTable {
 			}
 			writer.close();
 		} catch (IOException e) {
-			System.err.println("JCTable: could not write " + file + ": " + e);
+			throw new RuntimeException("JCTable: could not write " + file + ": " + e);
 		}
 	}
 
