@@ -63,6 +63,7 @@ public class CommandLineProgramsTest {
 	@Test
 	public void mExpressionEvaluatesAnExpression() throws Exception {
 		assertEquals("Expression returned: (2 * (3 + 4))\nValue: 14.0\n", Engine.output("MExpression", new String[] {"2*(3+4)"}));
+		assertTrue(Engine.output("MExpression", new String[] {"2*-3"}).endsWith("Value: -6.0\n"));
 	}
 
 	@Test

@@ -258,7 +258,7 @@ class Engine {
 		press(form.nameID, form.nameID + "_SUBMIT");
 	}
 
-	/** Answers the next file chooser that the program opens with the given file. */
+	/** Answers the next file chooser that the program opens with the given file, or cancels it for null. */
 	static void chooseFileLater(final File file) {
 		new Thread() {
 			public void run() {
@@ -269,6 +269,10 @@ class Engine {
 						if (windows[w].isShowing() && chooser != null) {
 							javax.swing.SwingUtilities.invokeLater(new Runnable() {
 								public void run() {
+									if (file == null) {
+										chooser.cancelSelection();
+										return;
+									}
 									chooser.setSelectedFile(file);
 									chooser.approveSelection();
 								}

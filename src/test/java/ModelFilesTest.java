@@ -66,6 +66,12 @@ public class ModelFilesTest {
 		Polygon p = (Polygon) group.polygons.elementAt(0);
 		assertEquals(200, p.color.red());
 		assertEquals(100, p.color.green());
+
+		// Open, then Cancel in the file chooser: the open model stays
+		Engine.menu(0, "Open 3D Model...");
+		Engine.chooseFileLater(null);
+		Engine.submitForm();
+		assertEquals(model, Reference.model3DMatrix);
 	}
 
 	@Test

@@ -44,6 +44,17 @@ public class ModellerEditingTest {
 		Polygon p = (Polygon) Reference.objectEditor.singleActivePolygonGroup().polygons.elementAt(0);
 		assertEquals(15, Math.max(Math.max(p.v1.x, p.v2.x), p.v3.x), 0.5);
 		assertEquals(15, Math.max(Math.max(p.v1.y, p.v2.y), p.v3.y), 0.5);
+		// A third click with no single active group is refused; a click once there is one adds the polygon
+		PolygonGroup group = Reference.objectEditor.singleActivePolygonGroup();
+		Engine.menu(1, "Add Polygon");
+		clickInView("Z", 0, 0);
+		clickInView("Z", -15, 0);
+		group.directRepresentation.active = false;
+		clickInView("Z", 0, -15);
+		assertTrue(Reference.alertManager.messageQueue.lastElement().toString().contains("exactly one Polygon Group"));
+		group.directRepresentation.active = true;
+		clickInView("Z", 0, -15);
+		assertEquals(2, polygons());
 		// With no single active group the program says so
 		Reference.objectEditor.singleActivePolygonGroup().directRepresentation.active = false;
 		Engine.type("a");

@@ -99,8 +99,17 @@ public class ModellerWindowsTest {
 		assertEquals(2, Reference.renderer.renderingMode());
 	}
 
+	static void activateSecondGroup() {
+		Engine.follow("OBB", "polygonGroupTitleClicked:" + ((PolygonGroup) Reference.model3DMatrix.rootFolder.polygonGroups.elementAt(1)).id);
+	}
+
 	@Test
 	public void toolboxBisectsSimplifiesRelaxesAndMakesBlocks() {
+		// The pyramid goes into a second group, the only active one, after an inactive first
+		Engine.follow("OBB", "folderIconClicked:" + Reference.model3DMatrix.rootFolder.id);
+		Engine.pick("New Polygon Group");
+		Engine.submitForm("Pyramid");
+		activateSecondGroup();
 		ModelFilesTest.pyramid();
 		Engine.menu(3, "Toolbox");
 		Engine.enter("TOO", "ITERATIONS_BISECT", "2");
@@ -110,6 +119,11 @@ public class ModellerWindowsTest {
 		Engine.press("TOO", "APPLY_CREATE_BLOCK");
 		assertTrue(Reference.model3DMatrix.numberOfPolygons() > 16);
 		long polygons = Reference.model3DMatrix.numberOfPolygons();
+		Engine.menu(1, "Undo");
+		assertEquals(10, Reference.model3DMatrix.numberOfPolygons());
+		Engine.menu(1, "Redo");
+		assertEquals(polygons, Reference.model3DMatrix.numberOfPolygons());
+		activateSecondGroup(); // a restored model has its first group active
 		Engine.menu(1, "Select all");
 		Engine.press("TOO", "APPLY_SIMPLIFICATION");
 		assertEquals(polygons - 2, Reference.model3DMatrix.numberOfPolygons()); // the two polygons beside the shortest shared side
@@ -172,6 +186,13 @@ public class ModellerWindowsTest {
 		Engine.wasl.userIOBuffer.addKeyReleasedEvent(KeyEvent.VK_LEFT);
 		Engine.cycles(1);
 		assertFalse(camera.equals(camera()));
+		// The perspective view turns the scene back by the inverse of the camera's rotation
+		Vertex v = new Vertex(1, 2, 3);
+		v.transform(Reference.scene.cameraRotation);
+		v.transform(Reference.scene.cameraRotation.inverse());
+		assertEquals(1, v.x, 0.0001);
+		assertEquals(2, v.y, 0.0001);
+		assertEquals(3, v.z, 0.0001);
 		boolean grid = Reference.displayWindow.getShowGrid();
 		Engine.check("DIS", "ShowGrid");
 		assertEquals(!grid, Reference.displayWindow.getShowGrid());

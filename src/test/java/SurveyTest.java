@@ -104,14 +104,19 @@ public class SurveyTest {
 		Engine.press("SUR", "OPTION_NEW");
 		WaslTest.continueAlerts();
 		assertEquals(2, new JCTable("surveyoption").select("SURVEY_QUESTION_ID", "=", question.getInt("ID")).length);
-		Engine.fill("SUR", "OPTION_TEXT", "Squash");
+		String squash = "Squash, played with rackets against the four walls of a court"; // longer than the pulldown shows
+		Engine.fill("SUR", "OPTION_TEXT", squash);
 		Engine.press("SUR", "OPTION_UPDATE");
 		WaslTest.continueAlerts();
-		assertEquals(1, new JCTable("surveyoption").select("OPTION", "like", "Squash").length);
+		Engine.press("SUR", "OPTION_UPDATE"); // again, with the text the window shows now
+		WaslTest.continueAlerts();
+		assertEquals(1, new JCTable("surveyoption").select("OPTION", "like", squash).length);
 		Engine.press("SUR", "SURVEY_DUPLICATE");
 		WaslTest.continueAlerts();
 		assertEquals(2, new JCTable("survey").select("DESCRIPTION", "like", "Which sports do you play?").length);
-		assertEquals(2, new JCTable("surveyoption").select("OPTION", "like", "Squash").length);
+		assertEquals(2, new JCTable("surveyoption").select("OPTION", "like", squash).length);
+		// The copy opens with no question of the original chosen
+		assertEquals("", Reference.gui.getWindow("SUR").getTextArea("QUESTION_TEXT").getText());
 		assertEquals(2, new JCTable("surveyoption").select("OPTION", "like", "Tennis").length);
 		Engine.fill("SUR", "SURVEY_NAME", "Games");
 		Engine.press("SUR", "SURVEY_UPDATE");
