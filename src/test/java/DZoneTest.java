@@ -8,7 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * D-Zone (D1-D3): the setup window, the play window, driving, firing, and the missile's rules.
+ * D-Zone: the setup window, the play window, driving, firing, and the missile's rules.
  */
 public class DZoneTest {
 

@@ -10,7 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The engine starts the modeller (M1): the desktop, the menu bar and its menus, windows laid
+ * The engine starts the modeller: the desktop, the menu bar and its menus, windows laid
  * onto the desktop.
  */
 public class EngineStartTest {

@@ -11,7 +11,7 @@ import com.digitalscores.jcdatabase.JCRow;
 import com.digitalscores.jcdatabase.JCTable;
 
 /**
- * Screen environments (M15): the Save Screen Environment window, the Environment menu's
+ * Screen environments: the Save Screen Environment window, the Environment menu's
  * configurations, and window colours from colors.cfg.
  */
 public class EnvironmentsTest {

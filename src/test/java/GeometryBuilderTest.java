@@ -5,7 +5,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The Geometry Builder's shapes (M7) and the Mathematical Modeler's drawing functions (M16),
+ * The Geometry Builder's shapes and the Mathematical Modeler's drawing functions,
  * through the GEO window's buttons and the Terminal Input window.
  */
 public class GeometryBuilderTest {

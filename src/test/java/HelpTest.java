@@ -11,7 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Help (M18) and the Perspective view's snapshot (M19).
+ * Help and the Perspective view's snapshot.
  */
 public class HelpTest {
 

@@ -8,7 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Import / Export (M14): each format exports the selected polygons and imports them back.
+ * Import / Export: each format exports the selected polygons and imports them back.
  */
 public class ImportExportTest {
 

@@ -9,7 +9,7 @@ import com.digitalscores.jcdatabase.JCRow;
 import com.digitalscores.jcdatabase.JCTable;
 
 /**
- * The table store and the two programs that show it (C4).
+ * The table store and the two programs that show it.
  */
 public class JCTableTest {
 

@@ -8,7 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Model files (M2): New, Open, Save and Save As from the File menu.
+ * Model files: New, Open, Save and Save As from the File menu.
  */
 public class ModelFilesTest {
 

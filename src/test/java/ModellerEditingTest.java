@@ -7,7 +7,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The modeller's editing jobs (M3-M6), driven as a user drives them.
+ * The modeller's editing jobs, driven as a user drives them.
  */
 public class ModellerEditingTest {
 	SelectedPolygons selected;

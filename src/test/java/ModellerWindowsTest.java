@@ -10,7 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The modeller's other windows (M9-M13, M17): Group Properties, Object Browser, Light Editor,
+ * The modeller's other windows: Group Properties, Object Browser, Light Editor,
  * Toolbox, the views and their navigation, Display, Locator and Guidelines, Representation Editor.
  */
 public class ModellerWindowsTest {

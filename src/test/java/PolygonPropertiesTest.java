@@ -5,7 +5,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The Polygon Properties window (M8), through its boxes, buttons and pads as the program routes them.
+ * The Polygon Properties window, through its boxes, buttons and pads as the program routes them.
  */
 public class PolygonPropertiesTest {
 	SelectedPolygons selected;

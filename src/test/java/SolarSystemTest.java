@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * The solar-system viewer (P1), the report (C1), the describer (C2) and the names they use.
+ * The solar-system viewer, the report, the describer and the names they use.
  */
 public class SolarSystemTest {
 

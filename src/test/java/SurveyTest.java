@@ -12,7 +12,7 @@ import com.digitalscores.jcdatabase.JCRow;
 import com.digitalscores.jcdatabase.JCTable;
 
 /**
- * The survey tool (S1-S8, C6), through its login buttons, the creator's buttons and
+ * The survey tool, through its login buttons, the creator's buttons and
  * pulldowns, the page links and Submit Response.
  */
 public class SurveyTest {

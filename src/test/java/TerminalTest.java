@@ -7,7 +7,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Terminal Input and Output and the Mathematical Modeler (M16).
+ * Terminal Input and Output and the Mathematical Modeler.
  */
 public class TerminalTest {
 

@@ -14,7 +14,7 @@ import com.digitalscores.jcdatabase.JCRow;
 import com.digitalscores.jcdatabase.JCTable;
 
 /**
- * The WASL exam application (W1-W10, C5), through the login window, the links of the home
+ * The WASL exam application, through the login window, the links of the home
  * page, the exam window and the administration windows.
  */
 public class WaslTest {
