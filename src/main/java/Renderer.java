@@ -689,7 +689,6 @@ class Renderer {
         if (window == null && preAntiAliasedScreen == null) return;
 
         //get relevant screens
-        ScreenData screen = window != null ? window.preAntiAliasedContent : null;
         ScreenData outputScreen;
 
         //dimensions
