@@ -30,8 +30,6 @@ class FormWindow {
 	public FormWindow(String windowTitle) {
 		this();
 		this.windowTitle = windowTitle;
-		this.submitLabel = "Submit";
-		this.cancelLabel = "Cancel";
 	}
 
 	// Text box for user input

@@ -211,19 +211,8 @@ class PolygonIterator {
         boolean skip = false;
         if (!polygonGroupMatchesCriteria(lastFetchedPolygonGroup)) skip = true;
 
-      // reset polygon and vertex iterators
-        polygonIterator = 0;
-        vertexIterator = 0;
-
-      // move to next polygon group
-        polygonGroupIterator++;
-        if (polygonGroupIterator>lastFetchedModelFolder.polygonGroups.size()-1){
-            polygonGroupIterator = 0;
-            modelFolderIterator++;
-            if (modelFolderIterator>modelFolders.size()-1) {
-                finished = true;
-            }
-        }
+      // reset polygon and vertex iterators and move to next polygon group
+        advancePolygonGroup();
 
       // proceed to next PolygonGroup if this one doesn't match the selection criteria
         if (skip) return nextPolygonGroup();

@@ -261,27 +261,22 @@ class PositionedModel {
                     copiedPolygon.v2.transform(cumulativeTransformationMatrix);
                     copiedPolygon.v3.transform(cumulativeTransformationMatrix);
 
-                    if (copiedPolygon.v1.x>xMax) xMax=copiedPolygon.v1.x;
-                    if (copiedPolygon.v1.y>yMax) yMax=copiedPolygon.v1.y;
-                    if (copiedPolygon.v1.z>zMax) zMax=copiedPolygon.v1.z;
-                    if (copiedPolygon.v1.x<xMin) xMin=copiedPolygon.v1.x;
-                    if (copiedPolygon.v1.y<yMin) yMin=copiedPolygon.v1.y;
-                    if (copiedPolygon.v1.z<zMin) zMin=copiedPolygon.v1.z;
-                    if (copiedPolygon.v2.x>xMax) xMax=copiedPolygon.v2.x;
-                    if (copiedPolygon.v2.y>yMax) yMax=copiedPolygon.v2.y;
-                    if (copiedPolygon.v2.z>zMax) zMax=copiedPolygon.v2.z;
-                    if (copiedPolygon.v2.x<xMin) xMin=copiedPolygon.v2.x;
-                    if (copiedPolygon.v2.y<yMin) yMin=copiedPolygon.v2.y;
-                    if (copiedPolygon.v2.z<zMin) zMin=copiedPolygon.v2.z;
-                    if (copiedPolygon.v3.x>xMax) xMax=copiedPolygon.v3.x;
-                    if (copiedPolygon.v3.y>yMax) yMax=copiedPolygon.v3.y;
-                    if (copiedPolygon.v3.z>zMax) zMax=copiedPolygon.v3.z;
-                    if (copiedPolygon.v3.x<xMin) xMin=copiedPolygon.v3.x;
-                    if (copiedPolygon.v3.y<yMin) yMin=copiedPolygon.v3.y;
-                    if (copiedPolygon.v3.z<zMin) zMin=copiedPolygon.v3.z;
+                    expandBoundingBox(copiedPolygon.v1);
+                    expandBoundingBox(copiedPolygon.v2);
+                    expandBoundingBox(copiedPolygon.v3);
                 }
             }
 		}//polygon groups loop
 	}//method end
+
+	private void expandBoundingBox(Vertex v)
+	{
+		if (v.x>xMax) xMax=v.x;
+		if (v.y>yMax) yMax=v.y;
+		if (v.z>zMax) zMax=v.z;
+		if (v.x<xMin) xMin=v.x;
+		if (v.y<yMin) yMin=v.y;
+		if (v.z<zMin) zMin=v.z;
+	}
 
 }//class end
