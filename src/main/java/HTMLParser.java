@@ -604,7 +604,8 @@ class HTMLParser {
 
     /*
 
-    1. The admin-only and filter tags produce nothing here.
+    1. The admin-only tag hides what follows it, up to </admin-only>, from all
+       but administrators. The filter tags produce nothing here.
 
     */
 
@@ -614,6 +615,12 @@ class HTMLParser {
       firstIndex.equalsIgnoreCase("exam-result-filter") ||
       firstIndex.equalsIgnoreCase("module-filter")
     ) {
+      if(firstIndex.equalsIgnoreCase("admin-only")) {
+        blockHTML = !(
+          (Reference.eaUser != null && Reference.eaUser.access == Reference.eaUser.ADMINISTRATOR) ||
+          (Reference.surveyUser != null && Reference.surveyUser.access >= 1)
+        );
+      }
       return "";
     }
 

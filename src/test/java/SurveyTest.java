@@ -158,12 +158,19 @@ public class SurveyTest {
 	}
 
 	@Test
-	public void anUnknownSurveyInALinkIsReported() throws Exception {
+	public void anUnknownSurveyInALinkIsReportedAndAdminOnlyTextShownToAdministrators() throws Exception {
 		java.io.FileWriter page = new java.io.FileWriter("bad.html");
-		page.write("<a sref=Nothing>take</a>");
+		page.write("<a sref=Nothing>take</a><admin-only>Staff</admin-only>All");
 		page.close();
 		logIn("admin", "admin");
-		assertTrue(Engine.pageText("bad.html").contains("[The survey 'Nothing' could not be found."));
+		String text = Engine.pageText("bad.html");
+		assertTrue(text.contains("[The survey 'Nothing' could not be found."));
+		assertTrue(text, text.contains("StaffAll"));
+		Engine.press("LOG", "LOGOUT_BUTTON");
+		signUp("Jo", "Jones", "jo", "pw");
+		logIn("jo", "pw");
+		text = Engine.pageText("bad.html");
+		assertTrue(text, text.contains("takeAll"));
 	}
 
 	@Test
