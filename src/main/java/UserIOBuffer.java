@@ -306,7 +306,6 @@ class UserIOBuffer {
 	}
 
 	JCInputBox i = Reference.gui.inputBoxThatMouseIsOver(mouseX, mouseY);
-	if (i != null) Environment.inputBoxSelected = i;
 
 	// Pressing outside the selected input box commits its contents.
 	if ((Environment.inputBoxSelected != null) &&
@@ -314,6 +313,7 @@ class UserIOBuffer {
 	    Reference.interfaceProcesses.processInputBox(Environment.inputBoxSelected);
 	    Environment.inputBoxSelected = null;
 	}
+	if (i != null) Environment.inputBoxSelected = i;
 
 	JCTextArea t = Reference.gui.textAreaThatMouseIsOver(mouseX, mouseY);
 	if (t != null) {

@@ -183,6 +183,12 @@ class Engine {
 
 	/** Clicks the named input box, replaces its text by typing, and presses Enter. */
 	static void enter(String windowName, String inputBoxName, String text) {
+		retype(windowName, inputBoxName, text);
+		key(KeyEvent.VK_ENTER);
+	}
+
+	/** Clicks the named input box and replaces its text by typing. */
+	static void retype(String windowName, String inputBoxName, String text) {
 		JCWindow window = front(windowName);
 		JCInputBox box = window.getInputBox(inputBoxName);
 		click(window.xPosition + box.x + box.length / 2, window.yPosition + box.y + box.height / 2);
@@ -190,7 +196,6 @@ class Engine {
 			wasl.userIOBuffer.addKeyPressedEvent(KeyEvent.VK_BACK_SPACE);
 		}
 		type(text);
-		key(KeyEvent.VK_ENTER);
 	}
 
 	/** Clicks the named text area and replaces its text by typing. */

@@ -86,6 +86,10 @@ public class ModellerWindowsTest {
 		assertFalse(light.on());
 		Engine.enter("LIG", "POSITION_X", "12");
 		assertEquals(12, light.x(), 0.001);
+		// Pressing another box takes what was typed without Enter
+		Engine.retype("LIG", "POSITION_X", "5");
+		Engine.retype("LIG", "POSITION_Y", "" + light.y());
+		assertEquals(5, light.x(), 0.001);
 		Engine.enter("LIG", "RED", "7");
 		assertEquals(7, light.red(), 0.001);
 		Engine.enter("LIG", "AMBIENT_GREEN", "3");
